@@ -1,0 +1,6 @@
+package com.android.logupload;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.android.tencent.mna.mnaclient.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.tencentcloudapi.common.AbstractModel;
+
+import java.util.HashMap;
+
+/**
+ * Request to query one QoS session by its session id.
+ */
+public class DescribeQosRequest extends AbstractModel {
+
+    /**
+     * 带宽预约会话Id
+     */
+    @SerializedName("SessionId")
+    @Expose
+    private String SessionId;
+
+    /**
+     * Set 带宽预约会话Id
+     *
+     * @param SessionId 带宽预约会话Id
+     */
+    public void setSessionId(String SessionId) {
+        this.SessionId = SessionId;
+    }
+
+    @Override
+    public void a(HashMap<String, String> params, String prefix) {
+        this.a(params, prefix + "SessionId", this.SessionId);
+
+    }
+}

@@ -1,0 +1,50 @@
+package com.android.tencentvpn.file;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class FileHandle {
+    public static final String TAG = "FileHandle";
+
+    public static void saveLogFile(Context context,String filePath, String content)
+    {
+        File dir;
+        File _file;
+        String sExternalFilePath =  context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
+        //creating directories
+        dir = new File(sExternalFilePath);
+        //create file
+        _file = new File(sExternalFilePath, filePath + ".txt");
+        try
+        {
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            if (!_file.exists()) {
+                dir.createNewFile();
+            }
+            FileOutputStream mFileOutputStream = new FileOutputStream(_file, true);
+            mFileOutputStream.write(content.getBytes());
+            mFileOutputStream.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String getCurrentTime()
+    {
+        SimpleDateFormat formatter = new SimpleDateFormat ("yyyy.MM.dd HH:mm:ss");
+        Date curDate = new Date(System.currentTimeMillis());//获取当前时间
+        String time = formatter.format(curDate);
+        return  time;
+    }
+}

@@ -1,0 +1,26 @@
+package com.android.tencentvpn.socks;
+
+/**
+ * <pre>
+ *          o  ATYP ...... address type of following address
+ *             o  IP V4 address: X'01'
+ *             o  DOMAINNAME: X'03'
+ *             o  IP V6 address: X'04'
+ *
+ * </pre>
+ */
+public class AddressType {
+    private AddressType() {
+    }
+
+    public static final int IPV4 = 0x01;
+    public static final int DOMAIN_NAME = 0x03;
+    public static final int IPV6 = 0x04;
+
+    public static boolean isSupport(int b) {
+        if ((b == IPV4) || (b == DOMAIN_NAME) || (b == IPV6)) {
+            return true;
+        }
+        return false;
+    }
+}

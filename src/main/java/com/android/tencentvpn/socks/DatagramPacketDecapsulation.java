@@ -1,0 +1,16 @@
+package com.android.tencentvpn.socks;
+
+import java.net.DatagramPacket;
+
+/**
+ * after receive packet from  remote, if UDP assciate request, should unwrap(decapsulate) the packet,
+ * get the remote address and data, then notify client with original packet.
+ */
+public interface DatagramPacketDecapsulation {
+    /**
+     * decapsulate the DatagramPacket, get the remote address and data, set to DatagramPacket.
+     * @param packet
+     * @throws SocksException
+     */
+    void decapsulate(DatagramPacket packet) throws SocksException;
+}

@@ -1,0 +1,59 @@
+package com.android.tencentvpn.stats.impl;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+
+/**
+ * 移动网络ping
+ */
+public class MobileUdping extends Udping {
+
+    public MobileUdping(Context context) {
+        super(context);
+        udpBuild.setType("MOBILE");
+    }
+
+    @Override
+    public void udping() {
+        udpBuild.sendMessage(Udping.MSG, ip, port, getNetwork());
+    }
+
+    /**
+     * Returns the first connected mobile network, skipping the one whose extra info is "ims", or
+     * null.
+     */
+    @Override
+    Network getNetwork() {
+        return getMobileNetwork();
+    }
+
+    /**
+     * 获取移动网络网络
+     * @return 移动网络网络
+     */
+    public Network getMobileNetwork() {
+        try {
+            Network[] allNetWorks = mConnectivityManager.getAllNetworks();
+            for (Network allNetWork : allNetWorks) {
+                // The extra info check is case-insensitive, and a null extra info does not exclude
+                // the network.
+                if(mConnectivityManager.getNetworkInfo(allNetWork).getType()==ConnectivityManager.TYPE_MOBILE
+                        &&
+                        mConnectivityManager.getNetworkInfo(allNetWork).isAvailable()
+                        && mConnectivityManager.getNetworkInfo(allNetWork).isConnected()
+                        &&
+                        !"ims".equalsIgnoreCase(mConnectivityManager.getNetworkInfo(allNetWork).getExtraInfo())){
+                    return allNetWork;
+                }
+
+            }
+        } catch (Exception e) {
+            // A null NetworkInfo for any network lands here and ends the search with null.
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.tencent.dynamicso;
+
+public final class R {
+
+    private R() {
+    }
+}
