@@ -1,0 +1,57 @@
+package com.android.tencentvpn;
+
+import android.widget.Spinner;
+
+import com.android.tencentvpn.activity.MpAccActivity;
+import com.android.tencentvpn.activity.SettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * Starts the app at its launcher activity and runs it as a user would: -Dpress takes a comma-separated
+ * list of view id names to press, or id=text to type into a field, in order. Prints each screen's
+ * texts and writes target/screens/NN-Activity.png after each step. Not a test: the README runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        Phone phone = new Phone().launch(MpAccActivity.class);
+        show(phone, "start");
+        for (String step : System.getProperty("press", "").split(",")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            int eq = step.indexOf('=');
+            if (eq > 0) {
+                phone.type(step.substring(0, eq), step.substring(eq + 1));
+            } else {
+                phone.press(step);
+            }
+            show(phone, step);
+        }
+    }
+
+    private void show(Phone phone, String step) throws Exception {
+        if (phone.current() instanceof SettingsActivity) {
+            Spinner apps = phone.view("app_list");
+            phone.await(() -> apps.getAdapter() != null);
+        }
+        String name = phone.current().getClass().getSimpleName();
+        File png = new File("target/screens", String.format("%02d-%s.png", shot++, name));
+        phone.screenshot(png);
+        System.out.println("== " + step + " -> " + name + " (" + png + ")");
+        for (String text : phone.texts()) {
+            System.out.println("  " + text);
+        }
+    }
+}
