@@ -14,7 +14,7 @@ import java.io.File;
 
 /**
  * Starts the app at its launcher activity and runs it as a user would: -Dpress takes a comma-separated
- * list of view id names to press, or id=text to type into a field, in order. Prints each screen's
+ * list of view id names to press, id=text to type into a field, or wait=seconds, in order. Prints each screen's
  * texts and writes target/screens/NN-Activity.png after each step. Not a test: the README runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,9 @@ public class AppRunner {
                 continue;
             }
             int eq = step.indexOf('=');
-            if (eq > 0) {
+            if (step.startsWith("wait=")) {
+                phone.idleFor((long) (Double.parseDouble(step.substring(5)) * 1000));
+            } else if (eq > 0) {
                 phone.type(step.substring(0, eq), step.substring(eq + 1));
             } else {
                 phone.press(step);

@@ -3,6 +3,7 @@ package com.android.tencentvpn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -29,8 +31,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Plays the phone's part for the app under Robolectric: starts activities the app starts, hands
- * results back to the activity that asked for them, presses views and types into them by id name.
+ * Plays the phone's part for the app under Robolectric: starts activities and services the app
+ * starts, hands results back to the activity that asked for them, presses views and types into
+ * them by id name.
  */
 public class Phone {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -87,6 +90,20 @@ public class Phone {
         settle();
     }
 
+    /** Lets the app run for a while, as a user waiting would. */
+    public void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            settle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        settle();
+    }
+
     /** Runs what is due, starts what the top activity started, and returns the results of finished ones. */
     public void settle() {
         boolean changed = true;
@@ -95,10 +112,17 @@ public class Phone {
             changed = false;
             ShadowActivity top = shadowOf(current());
             ShadowActivity.IntentForResult started = top.getNextStartedActivityForResult();
-            if (started != null) {
+            if (started != null && activityClass(started.intent) == null) {
+                // another app's screen, such as the system's VPN consent: the user accepts
+                top.getNextStartedActivity();
+                top.callOnActivityResult(started.requestCode, Activity.RESULT_OK, null);
+                changed = true;
+            } else if (started != null) {
                 top.getNextStartedActivity();
                 stack.push(Robolectric.buildActivity(activityClass(started.intent), started.intent).setup());
                 requestCodes.push(started.requestCode);
+                changed = true;
+            } else if (startService()) {
                 changed = true;
             } else if (current().isFinishing() && stack.size() > 1) {
                 ActivityController<? extends Activity> done = stack.pop();
@@ -114,12 +138,30 @@ public class Phone {
         }
     }
 
+    /** Creates and starts the next service the app started, as the system would. */
+    @SuppressWarnings("unchecked")
+    private boolean startService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (intent == null) {
+            return false;
+        }
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    /** The app's activity the intent starts, or null for another app's. */
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
         try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return intent.getComponent() == null ? null
+                    : (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+            return null;
         }
     }
 

@@ -38,7 +38,7 @@ class MpAccService {
     public MpAccService(Context context) {
         this.context = context;
         MpAccLog.initCrashReport();
-        MpAccSp.init(context);
+        MpAccSp.setContext(context);
         preRegisterClient = new PreRegisterClient(context);
         linkBoostClient = LinkBoostClient.getInstance(context);
         measureClient = MeasureClient.getInstance(context);

@@ -126,16 +126,16 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
                         return true;
                     }
                 }
-                network = NetworkMonitor.getInstance().getDefaultNetwork();
+                network = NetworkMonitor.getInstance().getPrimaryNetwork();
             } else {
-                BasicNetwork basicNetwork = NetworkMonitor.getInstance().getNetworkByType((int) type);
+                BasicNetwork basicNetwork = NetworkMonitor.getInstance().getBasicNetwork((int) type);
                 // Harmony mobile networks have no usable Network object, so they are bound by
                 // interface name and return directly.
                 if (basicNetwork instanceof HarmonyMobileNetwork) {
                     boolean success = HarmonyApi.getInstance().bindSocket(basicNetwork.getInterfaceName(), (int) fd);
                     return success;
                 }
-                // If no network of this type exists, getNetworkByType can return null. The
+                // If no network of this type exists, getBasicNetwork can return null. The
                 // resulting NullPointerException is caught below and reported as false.
                 network = basicNetwork.getNetwork();
             }
@@ -153,7 +153,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
             }
             return true;
         } catch (Exception e) {
-            IAccServiceCbManager.reportEvent(ReportCode.EVENT_BIND_NETWORK_EXCEPTION.getCode(),
+            IAccServiceCbManager.notifyEventInfo(ReportCode.EVENT_BIND_NETWORK_EXCEPTION.getCode(),
                     "[bindNetwork]"+e.getMessage());
             MpAccLog.e("MpNativeInterface", "bindNetwork: " + e);
             e.printStackTrace();
@@ -227,7 +227,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
         MpAccLog.d("MpNativeInterface", "setNetworkStatus type:" + netType +
                 ",enable:" + connected + " ip:" + ip);
         BrileRa_2.setNetworkStatus(netType, connected, ip, ipType);
-        IAccServiceCbManager.onNetworkStatusChanged(netType, connected, ip);
+        IAccServiceCbManager.notifyNetworkStateChanged(netType, connected, ip);
         if (stateChangeListener != null) {
             stateChangeListener.onStateChanged(netType, connected);
         }
@@ -397,7 +397,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
                     return FileUtil.readFile(context, "MpAccFile.txt");
                 } catch (Exception e) {
                     MpAccLog.e("MpNativeInterface", "getCache: " + e);
-                    IAccServiceCbManager.reportEvent(ReportCode.EVENT_GET_CACHE_FILE_EXCEPTION.getCode(),
+                    IAccServiceCbManager.notifyEventInfo(ReportCode.EVENT_GET_CACHE_FILE_EXCEPTION.getCode(),
                             "[getCache]" + e.getMessage());
                 }
 
@@ -417,7 +417,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
             @Override
             public boolean bindNetwork(long fd, long type) {
                 MpAccLog.d("MpNativeInterface", "[RegisterBind] type:" + type + " fd:" + fd);
-                BasicNetwork basicNetwork = NetworkMonitor.getInstance().getNetworkByType((int) type);
+                BasicNetwork basicNetwork = NetworkMonitor.getInstance().getBasicNetwork((int) type);
                 if (basicNetwork instanceof HarmonyMobileNetwork) {
                     boolean success = HarmonyApi.getInstance().bindSocket(basicNetwork.getInterfaceName(), (int) fd);
                     return success;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
 import android.text.TextUtils;
 
 import com.android.linkboost.multi.acc.MpAccStatusMonitor;
@@ -89,6 +91,14 @@ public class BasicNetwork extends ConnectivityManager.NetworkCallback {
 
     }
 
+    /** Asks the system for a network with this transport; this object receives its callbacks. */
+    public void requestTransport(int transport) {
+        NetworkRequest request = new NetworkRequest.Builder()
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addTransportType(transport).build();
+        connectivityManager.requestNetwork(request, this);
+        setRegistered(true);
+    }
+
     @Override
     public void onLinkPropertiesChanged(Network network, LinkProperties linkProperties) {
         MpAccLog.i(TAG, "onLinkPropertiesChanged type:" + getNetworkType()
@@ -137,7 +147,7 @@ public class BasicNetwork extends ConnectivityManager.NetworkCallback {
      * name, so it must be set before any notification runs.
      */
     public void updateNetworkInfo(Network currentNetwork, LinkProperties linkProperties) {
-        String newIpAddress = IpUtil.getIpAddress(linkProperties.getLinkAddresses());
+        String newIpAddress = IpUtil.findIpv4Address(linkProperties.getLinkAddresses());
         setNetwork(currentNetwork);
         setIpAddress(newIpAddress);
         setInterfaceName(linkProperties.getInterfaceName());

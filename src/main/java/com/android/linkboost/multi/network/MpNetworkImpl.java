@@ -8,9 +8,11 @@ import com.android.linkboost.multi.callback.IAccServiceCbManager;
 import com.android.linkboost.multi.log.MpAccLog;
 import com.android.linkboost.multi.network.impl.DangleNetwork;
 import com.android.linkboost.multi.network.impl.EthNetwork;
+import com.android.linkboost.multi.network.impl.HarmonyMobileNetwork;
 import com.android.linkboost.multi.network.impl.MobileNetwork;
 import com.android.linkboost.multi.network.impl.WifiNetwork;
 import com.android.linkboost.multi.report.ReportCode;
+import com.android.linkboost.multi.util.SystemUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +78,8 @@ public class MpNetworkImpl implements MpNetworkManager {
             // 0 mobile, 1 wifi, 4 dangle, 9 ethernet
             switch (ifType) {
                 case 0:
-                    basicNetwork = new MobileNetwork(this.context);
+                    basicNetwork = SystemUtil.isHarmonyOs() ? new HarmonyMobileNetwork(this.context)
+                            : new MobileNetwork(this.context);
                     // Only mobile and wifi receive the current listener at creation. Dangle,
                     // ethernet and unknown types get it only through a later
                     // setNetworkStateChangeListener.

@@ -494,21 +494,21 @@ public class MpAccSp {
         GetSlaConfigReply reply = getConfigResponse.getSlaConfig();
         SharedPreferences.Editor e = prefs.edit();
         e.putLong("a3", getConfigResponse.getConfigTime());
-        e.putBoolean("a4", reply.isA4Enabled());
-        e.putBoolean("a5", reply.isA5Enabled());
+        e.putBoolean("a4", reply.isAbnormalEventEscapeEnable());
+        e.putBoolean("a5", reply.isAbnormalEventReportEnable());
         e.putBoolean("a10", getConfigResponse.isA10Enabled());
 
         GetSlaConfigReply.DynamicThresholdConfig dynamicThresholdConfig =
                 reply.getDynamicThresholdConfig();
         // 读取时的缺省值如下
-        e.putInt("a6", dynamicThresholdConfig.getPathCount()); // 默认4
-        e.putInt("a7", dynamicThresholdConfig.getPathSwitchLimit()); // 默认4
-        e.putLong("a8", dynamicThresholdConfig.getRecoveryWindow()); // 默认400
-        e.putLong("b1", dynamicThresholdConfig.getHeartbeatInterval()); // 默认60000
-        e.putLong("a9", dynamicThresholdConfig.getKeepAliveInterval()); // 默认130
-        e.putInt("b2", dynamicThresholdConfig.getB2Count()); // 默认66
-        e.putInt("b3", dynamicThresholdConfig.getAckThreshold()); // 默认10
-        e.putLong("b4", dynamicThresholdConfig.getB4Interval()); // 默认300000
+        e.putInt("a6", dynamicThresholdConfig.getPacketLossCount()); // 默认4
+        e.putInt("a7", dynamicThresholdConfig.getMaxRttCount()); // 默认4
+        e.putLong("a8", dynamicThresholdConfig.getMaxRtt()); // 默认400
+        e.putLong("b1", dynamicThresholdConfig.getEscapeWindowTime()); // 默认60000
+        e.putLong("a9", dynamicThresholdConfig.getAccAvgRttException()); // 默认130
+        e.putInt("b2", dynamicThresholdConfig.getAccBenchmarkRtt()); // 默认66
+        e.putInt("b3", dynamicThresholdConfig.getAccBenchmarkRttDiff()); // 默认10
+        e.putLong("b4", dynamicThresholdConfig.getStableMeasureTime()); // 默认300000
         e.putInt("jitter_diff_threshold", dynamicThresholdConfig.getJitterDiffThreshold()); // 默认jitter变化阈值
         e.putInt("rtt_diff_threshold", dynamicThresholdConfig.getRttDiffThreshold()); // 默认rtt变化阈值
         e.putLong("delay_remind_time", dynamicThresholdConfig.getDelayRemindTime()); // 默认时延提醒间隔
