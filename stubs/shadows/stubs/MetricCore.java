@@ -88,7 +88,7 @@ public class MetricCore {
     }
 
     static synchronized void start(AccNotifyService notifyService, long linkBits) {
-        stop();
+        halt();
         service = notifyService;
         accOn = false;
         bestSent = false;
@@ -107,7 +107,13 @@ public class MetricCore {
         timer.scheduleAtFixedRate(MetricCore::probe, 0, interval, TimeUnit.MILLISECONDS);
     }
 
+    /** Ends the session: its probe addresses are forgotten. */
     static synchronized void stop() {
+        halt();
+        probeAddrs.clear();
+    }
+
+    private static void halt() {
         if (timer != null) {
             timer.shutdownNow();
             timer = null;

@@ -78,9 +78,9 @@ public class Phone {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting on " + current().getClass().getSimpleName());
+                throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -109,7 +109,10 @@ public class Phone {
         boolean changed = true;
         while (changed) {
             shadowOf(Looper.getMainLooper()).idle();
-            changed = false;
+            changed = startService();
+            if (stack.isEmpty()) {
+                continue;
+            }
             ShadowActivity top = shadowOf(current());
             ShadowActivity.IntentForResult started = top.getNextStartedActivityForResult();
             if (started != null && activityClass(started.intent) == null) {
@@ -121,8 +124,6 @@ public class Phone {
                 top.getNextStartedActivity();
                 stack.push(Robolectric.buildActivity(activityClass(started.intent), started.intent).setup());
                 requestCodes.push(started.requestCode);
-                changed = true;
-            } else if (startService()) {
                 changed = true;
             } else if (current().isFinishing() && stack.size() > 1) {
                 ActivityController<? extends Activity> done = stack.pop();

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.android.linkboost.multi.SdkRecorder;
 import com.android.tencentvpn.Phone;
 import com.android.tencentvpn.R;
 import com.android.tencentvpn.util.SettingSp;
@@ -33,7 +34,8 @@ public class SettingsActivityTest {
 
     /** Opens the settings screen from the main screen, once its app list has loaded. */
     @Before
-    public void openSettings() {
+    public void openSettings() throws Exception {
+        SdkRecorder.resetSdk();
         phone = new Phone().launch(MpAccActivity.class).press("settings_button");
         assertTrue(phone.current() instanceof SettingsActivity);
         Spinner apps = phone.view("app_list");
