@@ -12,10 +12,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import stubs.UdpTestServer;
+
 /**
  * Starts the app at its launcher activity and runs it as a user would: -Dpress takes a comma-separated
  * list of view id names to press, id=text to type into a field, or wait=seconds, in order. Prints each screen's
- * texts and writes target/screens/NN-Activity.png after each step. Not a test: the README runs it.
+ * texts and writes target/screens/NN-Activity.png after each step. The stand-in UDP test server
+ * answers on 127.0.0.1:8888 meanwhile. Not a test: the README runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,7 +27,12 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
-        Phone phone = new Phone().launch(MpAccActivity.class);
+        try (UdpTestServer udpTestServer = new UdpTestServer(8888)) {
+            run(new Phone().launch(MpAccActivity.class));
+        }
+    }
+
+    private void run(Phone phone) throws Exception {
         show(phone, "start");
         for (String step : System.getProperty("press", "").split(",")) {
             step = step.trim();
