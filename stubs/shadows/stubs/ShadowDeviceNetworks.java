@@ -58,7 +58,6 @@ public class ShadowDeviceNetworks extends ShadowConnectivityManager {
         requests.put(callback, request);
         present.forEach((transport, link) -> {
             if (request.hasTransport(transport)) {
-                add(transport, link);
                 Network network = network(transport);
                 LinkProperties properties = linkProperties(link);
                 new Handler(Looper.getMainLooper()).post(() -> {
@@ -75,16 +74,39 @@ public class ShadowDeviceNetworks extends ShadowConnectivityManager {
         requests.remove(callback);
     }
 
-    private void add(int transport, String[] link) {
-        Network network = network(transport);
-        int type = transport == NetworkCapabilities.TRANSPORT_WIFI ? ConnectivityManager.TYPE_WIFI
-                : ConnectivityManager.TYPE_MOBILE;
-        addNetwork(network, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
-                true, NetworkInfo.State.CONNECTED));
+    @Implementation
+    protected Network[] getAllNetworks() {
+        return present.keySet().stream().map(ShadowDeviceNetworks::network).toArray(Network[]::new);
+    }
+
+    private static Integer transportOf(Network network) {
+        int transport = network == null ? -1 : network.getNetId() - 100;
+        return present.containsKey(transport) ? transport : null;
+    }
+
+    @Implementation
+    protected LinkProperties getLinkProperties(Network network) {
+        Integer transport = transportOf(network);
+        return transport == null ? null : linkProperties(present.get(transport));
+    }
+
+    @Implementation
+    protected NetworkCapabilities getNetworkCapabilities(Network network) {
+        Integer transport = transportOf(network);
+        if (transport == null) {
+            return null;
+        }
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addTransportType(transport);
-        setNetworkCapabilities(network, capabilities);
-        setLinkProperties(network, linkProperties(link));
+        return capabilities;
+    }
+
+    @Implementation
+    protected NetworkInfo getNetworkInfo(Network network) {
+        Integer transport = transportOf(network);
+        return transport == null ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                transport == NetworkCapabilities.TRANSPORT_WIFI ? ConnectivityManager.TYPE_WIFI
+                        : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
     }
 
     private static LinkProperties linkProperties(String[] link) {

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -38,6 +39,7 @@ import java.util.function.BooleanSupplier;
 public class Phone {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private long clock = System.currentTimeMillis();
 
     public Phone launch(Class<? extends Activity> launcher) {
         stack.push(Robolectric.buildActivity(launcher).setup());
@@ -108,7 +110,10 @@ public class Phone {
     public void settle() {
         boolean changed = true;
         while (changed) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock keeps real time, so delayed messages come due as on a phone
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
             changed = startService();
             if (stack.isEmpty()) {
                 continue;
@@ -122,6 +127,11 @@ public class Phone {
                 changed = true;
             } else if (started != null) {
                 top.getNextStartedActivity();
+                if (current().isFinishing() && started.requestCode < 0) {
+                    // the activity replaces itself, as a language switch does
+                    stack.pop().pause().stop().destroy();
+                    requestCodes.pop();
+                }
                 stack.push(Robolectric.buildActivity(activityClass(started.intent), started.intent).setup());
                 requestCodes.push(started.requestCode);
                 changed = true;

@@ -22,11 +22,17 @@ import com.android.linkboost.multi.models.PreRegisterInfo;
 import com.android.tencentvpn.R;
 import com.android.tencentvpn.file.FileHandle;
 import com.android.tencentvpn.plugin.MobileNetworkPluginImpl;
+import com.android.tencentvpn.stats.UdpBuild;
+import com.android.tencentvpn.stats.UdpingMonitor;
 import com.android.tencentvpn.util.Constants;
+import com.android.tencentvpn.util.LanguageUtil;
 import com.android.tencentvpn.util.LogInfoAdapter;
 import com.android.tencentvpn.util.LogInfoHandle;
+import com.android.tencentvpn.util.NetworkUtil;
 import com.android.tencentvpn.util.SettingSp;
 import com.android.tencentvpn.util.SignGenerate;
+import com.android.tencentvpn.util.SocksTest;
+import com.android.tencentvpn.util.SpUserUtils;
 import com.android.tencentvpn.util.T2AccRulerEnum;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -36,8 +42,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The launcher: a log list fed by the SDK's log lines and callbacks, a button to the settings
- * screen, and buttons that start and stop acceleration and measurement with the stored settings.
+ * The launcher: a log list fed by the SDK's log lines and callbacks (kept in a file too when the
+ * settings say so), a button to the settings screen, buttons that start and stop acceleration,
+ * measurement and link probes with the stored settings, SOCKS5 tests and a language switch.
  */
 public class MpAccActivity extends AppCompatActivity {
     private static final String TAG = "MpAccActivity";
@@ -53,7 +60,13 @@ public class MpAccActivity extends AppCompatActivity {
     private MpAccClient mpAccClient;
     private Button accButton;
     private Button measureButton;
-    private boolean measuring;
+    private static boolean measuring;
+    private static boolean probing;
+    /** The language the resources were last switched to in this process. */
+    private static String appliedLanguage = "";
+    private Button probeButton;
+    private static final String LANGUAGE = "language";
+    private static final String LOG_FILE = "mpacc_log";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +78,16 @@ public class MpAccActivity extends AppCompatActivity {
         logInfoHandle.setListInfoChangeListener(content -> {
             logInfoList.add(content);
             logInfoAdapter.notifyDataSetChanged();
+            if (SettingSp.getLogEnable(this)) {
+                FileHandle.saveLogFile(this, LOG_FILE, content + "\n");
+            }
         });
+        String language = SpUserUtils.getString(this, LANGUAGE);
+        if (!language.isEmpty() && !language.equals(appliedLanguage)) {
+            appliedLanguage = language;
+            LanguageUtil.changeAppLanguage(this, language, MpAccActivity.class);
+            return;
+        }
         MpAccClient.setLogInfoCallback((tag, info) -> logInfoHandle.obtainMessage(LogInfoHandle.LOG_INFO_RESULT,
                 FileHandle.getCurrentTime() + " " + info).sendToTarget());
         MpAccClient.setLogLevel(SettingSp.getLogLevel(this), true);
@@ -87,12 +109,44 @@ public class MpAccActivity extends AppCompatActivity {
             }
         });
         measureButton = findViewById(R.id.measure_button);
+        measureButton.setText(measuring ? R.string.stop_measure : R.string.start_measure);
         measureButton.setOnClickListener(v -> toggleMeasure());
+        probeButton = findViewById(R.id.probe_button);
+        probeButton.setText(probing ? R.string.stop_probe : R.string.start_probe);
+        probeButton.setOnClickListener(v -> toggleProbes());
+        UdpBuild.setPublicIpCallback((type, ip) -> MpAccLog.i(TAG, "probe " + type + " " + ip
+                + ("MOBILE".equals(type) ? ", mobile address " + NetworkUtil.getMobileIP(this) : "")));
+        findViewById(R.id.socks_udp_button).setOnClickListener(v -> new Thread(SocksTest::sendUdpRequest).start());
+        findViewById(R.id.socks_tcp_button).setOnClickListener(v -> new Thread(SocksTest::sendTcpRequest).start());
+        findViewById(R.id.language_button).setOnClickListener(v -> switchLanguage());
         showAccState();
+    }
+
+    /** English and Chinese in turn; the choice is kept for the next start. */
+    private void switchLanguage() {
+        String language = "ch".equals(SpUserUtils.getString(this, LANGUAGE)) ? "en" : "ch";
+        SpUserUtils.putString(this, LANGUAGE, language);
+        LanguageUtil.changeAppLanguage(this, language, MpAccActivity.class);
+    }
+
+    /** Probes each configured link and the accelerated path with the test address, every log period. */
+    private void toggleProbes() {
+        if (probing) {
+            UdpingMonitor.getSingleInstance().stopSpeedTimer();
+        } else {
+            UdpingMonitor.getSingleInstance().startStatsTimer(this, SettingSp.getLogFrequency(this),
+                    SettingSp.getTestIp(this), SettingSp.getTestPort(this), SettingSp.getAccLinks(this));
+        }
+        probing = !probing;
+        probeButton.setText(probing ? R.string.stop_probe : R.string.start_probe);
     }
 
     @Override
     protected void onDestroy() {
+        if (mpAccClient == null) {
+            super.onDestroy();
+            return;
+        }
         try {
             mpAccClient.unregisterAccCallback(accCallback);
             mpAccClient.unregisterMeasureCallback(measureCallback);

@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
 import android.widget.Button;
 
 import com.android.linkboost.multi.SdkRecorder;
 import com.android.tencentvpn.Phone;
 import com.android.tencentvpn.util.SettingSp;
+import com.android.tencentvpn.util.SpUserUtils;
 
 import org.junit.Before;
+
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.TcpEchoServer;
 import stubs.UdpTestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +52,53 @@ public class MpAccActivityTest {
         phone.press("acc_button");
         phone.await(() -> logged("summary {"));
         assertEquals(0, MpAccActivity.mIsStartVpn);
+    }
+
+    @Test
+    public void probeButtonShowsEachLinksReplyOrLoss() throws Exception {
+        try (UdpTestServer server = new UdpTestServer(0)) {
+            SettingSp.setTestIp(context, "127.0.0.1");
+            SettingSp.setTestPort(context, server.getPort());
+            SettingSp.setLogFrequency(context, 0);
+            phone.press("probe_button");
+            phone.await(() -> logged("probe WIFI 127.0.0.1") && logged("probe ACC 127.0.0.1")
+                    && logged("probe MOBILE 127.0.0.1, mobile address 192.0.2.3"));
+            server.close();
+            phone.await(() -> logged("probe WIFI   rtt:460"));
+            phone.press("probe_button");
+        }
+    }
+
+    @Test
+    public void socksTestsGoThroughTheProxyWhileAccelerating() throws Exception {
+        try (UdpTestServer udp = new UdpTestServer(0); TcpEchoServer tcp = new TcpEchoServer(0)) {
+            System.setProperty("standin.socks.map", "203.0.113.20:8888=127.0.0.1:" + udp.getPort()
+                    + ",203.0.113.30:18888=127.0.0.1:" + tcp.getPort());
+            phone.press("acc_button");
+            phone.await(() -> logged("startSocks5Proxy:127.0.0.1:1080"));
+            phone.press("socks_udp_button").press("socks_tcp_button");
+            phone.await(() -> logged("UDP received response: 127.0.0.1:") && logged("TCP received response: TEST_PACKET"));
+        }
+    }
+
+    @Test
+    public void languageSwitchIsKeptAndTheLogGoesToAFileWhenStored() throws Exception {
+        SettingSp.setLogEnable(context, true);
+        phone.press("language_button");
+        assertEquals("开始加速", phone.<Button>view("acc_button").getText().toString());
+        assertEquals("ch", SpUserUtils.getString(context, "language"));
+
+        File log = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "mpacc_log.txt");
+        phone.press("acc_button");
+        phone.await(() -> log.exists() && read(log).contains("registering"));
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()));
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.android.tencentvpn.stats.impl;
 import android.content.Context;
 import android.net.Network;
 
+import com.android.linkboost.multi.acc.MpAccVpnService;
+import com.android.tencentvpn.activity.MpAccActivity;
+
 /**
  * Probe for the ACC path; it leaves the send unbound to any specific network.
  */
@@ -21,6 +24,23 @@ public class AccUdping extends Udping{
     Network getNetwork() {
         return null;
     }
+
+    /**
+     * While acceleration runs, the acc path is the SDK's local SOCKS5 proxy; a change of path
+     * takes a new socket.
+     */
+    @Override
+    public void udping() {
+        int proxyPort = MpAccActivity.mIsStartVpn == 1 ? MpAccVpnService.SOCKS_PORT : 0;
+        if (proxyPort != socksProxyPort) {
+            socksProxyPort = proxyPort;
+            udpBuild.stopUDPSocket();
+            udpBuild.setSocksProxyPort(proxyPort);
+        }
+        super.udping();
+    }
+
+    private int socksProxyPort;
 
 
 }
