@@ -34,3 +34,18 @@ android_resource_apk=$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.android.tencentvpn
 PROPS
+# The stand-in servers' TLS certificate, made here and trusted by the test JVM (pom's argLine);
+# its names are those of stubs/hosts.
+tls="$t/standin-tls.p12"
+if [ ! -f "$tls" ]; then
+  names=$(grep -v '^#' "$base/stubs/hosts" | tr -s ' \t' '\n' | grep -v '^127\.' | sed 's/^/dns:/' | paste -sd, -)
+  "${JAVA_HOME:+$JAVA_HOME/bin/}keytool" -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 30 \
+    -dname "CN=stand-in servers" -ext "SAN=$names,ip:127.0.0.1" -keystore "$tls" -storetype PKCS12 \
+    -storepass standin -keypass standin -noprompt
+fi
+# Stand-ins for the logging library's native part, which AccLog loads (its Java part is in
+# stubs/main): empty libraries on the test JVM's java.library.path (pom's argLine).
+mkdir -p "$t/native"
+for lib in c++_shared marsxlog; do
+  [ -f "$t/native/lib$lib.so" ] || echo 'void standin_native_part(void) {}' | gcc -shared -fPIC -x c -o "$t/native/lib$lib.so" -
+done

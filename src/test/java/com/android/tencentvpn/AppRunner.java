@@ -12,15 +12,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import stubs.HttpsStandIn;
 import stubs.TcpEchoServer;
 import stubs.UdpTestServer;
 
 /**
  * Starts the app at its launcher activity and runs it as a user would: -Dpress takes a comma-separated
  * list of view id names to press, id=text to type into a field, or wait=seconds, in order. Prints each screen's
- * texts and writes target/screens/NN-Activity.png after each step. Meanwhile the stand-in UDP test
- * server answers on 127.0.0.1:8888 and a TCP echo on 127.0.0.1:18888, which the SOCKS5 proxy
- * stand-in reaches for SocksTest's fixed destinations. Not a test: the README runs it.
+ * texts and writes target/screens/NN-Activity.png after each step. Meanwhile the stand-in servers
+ * run: HTTPS on 127.0.0.1:443, the UDP test server on 127.0.0.1:8888 and a TCP echo on
+ * 127.0.0.1:18888, which the SOCKS5 proxy stand-in reaches for SocksTest's fixed destinations.
+ * Not a test: the README runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +32,7 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         System.setProperty("standin.socks.map", "203.0.113.20:8888=127.0.0.1:8888,203.0.113.30:18888=127.0.0.1:18888");
+        HttpsStandIn.get();
         try (UdpTestServer udpTestServer = new UdpTestServer(8888); TcpEchoServer tcpEchoServer = new TcpEchoServer(18888)) {
             run(new Phone().launch(MpAccActivity.class));
         }

@@ -9,8 +9,11 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.accplugin.TRTCAccPlugin;
 import com.android.linkboost.multi.AccCallback;
 import com.android.linkboost.multi.AccConfig;
+import com.android.linkboost.multi.AccPluginManager;
+import com.android.linkboost.multi.LogPlugin;
 import com.android.linkboost.multi.MeasureCallback;
 import com.android.linkboost.multi.MeasureConfig;
 import com.android.linkboost.multi.MpAccClient;
@@ -19,6 +22,7 @@ import com.android.linkboost.multi.RegisterCallback;
 import com.android.linkboost.multi.exception.MpAccSDKException;
 import com.android.linkboost.multi.log.MpAccLog;
 import com.android.linkboost.multi.models.PreRegisterInfo;
+import com.android.logupload.TXLogPlugin;
 import com.android.tencentvpn.R;
 import com.android.tencentvpn.file.FileHandle;
 import com.android.tencentvpn.plugin.MobileNetworkPluginImpl;
@@ -67,6 +71,8 @@ public class MpAccActivity extends AppCompatActivity {
     private Button probeButton;
     private static final String LANGUAGE = "language";
     private static final String LOG_FILE = "mpacc_log";
+    /** Writes the SDK's log lines to log files and uploads them. */
+    private static TXLogPlugin logPlugin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,8 +94,15 @@ public class MpAccActivity extends AppCompatActivity {
             LanguageUtil.changeAppLanguage(this, language, MpAccActivity.class);
             return;
         }
-        MpAccClient.setLogInfoCallback((tag, info) -> logInfoHandle.obtainMessage(LogInfoHandle.LOG_INFO_RESULT,
-                FileHandle.getCurrentTime() + " " + info).sendToTarget());
+        if (logPlugin == null) {
+            logPlugin = new TXLogPlugin(getApplicationContext());
+            AccPluginManager.getInstance().setAccProxyPlugin(new TRTCAccPlugin(getApplicationContext()));
+        }
+        logPlugin.setUploadStatsListener(uploadStatusListener);
+        MpAccClient.setLogInfoCallback((tag, info) -> {
+            logPlugin.writeLog(tag, info);
+            logInfoHandle.obtainMessage(LogInfoHandle.LOG_INFO_RESULT, FileHandle.getCurrentTime() + " " + info).sendToTarget();
+        });
         MpAccClient.setLogLevel(SettingSp.getLogLevel(this), true);
         mpAccClient = MpAccClient.getInstance(this);
         try {
@@ -188,11 +201,16 @@ public class MpAccActivity extends AppCompatActivity {
     /** Hands over the stored credentials, registers, and starts acceleration once registered. */
     private void registerAndStart() {
         if (SettingSp.getAuth(this) == Constants.AuthMethod.APP_ACCESS) {
-            MpAccClient.setSign(SettingSp.getAppId(this),
-                    SignGenerate.generateSign(SettingSp.getDeviceName(this), SettingSp.getApplicationKey(this)));
+            String sign = SignGenerate.generateSign(SettingSp.getDeviceName(this), SettingSp.getApplicationKey(this));
+            MpAccClient.setSign(SettingSp.getAppId(this), sign);
+            logPlugin.setSign(SettingSp.getAppId(this), SettingSp.getDeviceName(this), sign);
         } else {
             MpAccClient.setDataKey(SettingSp.getDatakey(this), Build.MODEL);
+            logPlugin.setDataKey(Build.MODEL, SettingSp.getDatakey(this));
         }
+        // environment 0 release, 1 test, 2 pre-release: log targets 0, -1, -2
+        int target = -SettingSp.getEnv(this);
+        new Thread(() -> logPlugin.init(target)).start();
         MpAccClient.setGatewayId(SettingSp.getGatewayId(this));
         MpAccClient.setRegionalAccess(SettingSp.getGwAccessMode(this) == 0);
         MpAccLog.i(TAG, "registering");
@@ -252,7 +270,27 @@ public class MpAccActivity extends AppCompatActivity {
         }
         mIsStartVpn = 0;
         showAccState();
+        logPlugin.checkConfig(0);
     }
+
+    private final LogPlugin.UploadStatusListener uploadStatusListener = new LogPlugin.UploadStatusListener() {
+        @Override
+        public void onUploadProgress(long cur, long total) {
+            if (cur == total) {
+                MpAccLog.i(TAG, "log file sent: " + total + " bytes");
+            }
+        }
+
+        @Override
+        public void onUploadSuccess() {
+            MpAccLog.i(TAG, "log file uploaded");
+        }
+
+        @Override
+        public void onUploadFailed(String msg) {
+            MpAccLog.e(TAG, "log upload failed: " + msg);
+        }
+    };
 
     private void toggleMeasure() {
         try {

@@ -13,9 +13,13 @@ import com.android.linkboost.multi.models.PreRegisterInfo;
 import com.android.linkboost.multi.network.MpNetworkImpl;
 import com.android.linkboost.multi.network.NetworkMonitor;
 import com.android.linkboost.multi.register.MpAccRegister;
+import com.android.linkboost.multi.register.PreRegisterClient;
+import com.android.logupload.LogUploader;
 import com.android.tencentvpn.activity.MpAccActivity;
 
 import java.lang.reflect.Field;
+
+import stubs.HttpsStandIn;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,6 +32,7 @@ public class SdkRecorder implements AccCallback, MeasureCallback, RegisterCallba
     public final List<String> events = new CopyOnWriteArrayList<>();
 
     public static void resetSdk() throws Exception {
+        HttpsStandIn.get().reset();
         LinkBoostClient client = field(LinkBoostClient.class, "instance");
         if (client != null) {
             client.stopAcc();
@@ -41,6 +46,7 @@ public class SdkRecorder implements AccCallback, MeasureCallback, RegisterCallba
             setField(type, "instance", null);
         }
         setField(MpAccClient.class, "mpAccClient", null);
+        setField(PreRegisterClient.class, "nativeCoreLoaded", false);
         CallbackManager.accCallbacks.clear();
         CallbackManager.measureCallbacks.clear();
         IAccServiceCbManager.clearCallbacks();
@@ -57,6 +63,9 @@ public class SdkRecorder implements AccCallback, MeasureCallback, RegisterCallba
         MeasureTracker.enabled = false;
         MpAccLog.setLogInfoCallback(null);
         MpAccActivity.mIsStartVpn = 0;
+        setField(MpAccActivity.class, "logPlugin", null);
+        LogUploader.instance = null;
+        AccPluginManager.getInstance().setAccProxyPlugin(null);
     }
 
     @SuppressWarnings("unchecked")

@@ -16,11 +16,13 @@ import org.junit.Before;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.HttpsStandIn;
 import stubs.TcpEchoServer;
 import stubs.UdpTestServer;
 
@@ -41,17 +43,31 @@ public class MpAccActivityTest {
         return phone.texts().stream().anyMatch(line -> line.contains(text));
     }
 
+    private int lineOf(String text) {
+        List<String> texts = phone.texts();
+        for (int i = 0; i < texts.size(); i++) {
+            if (texts.get(i).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
-    public void accelerationButtonStartsAndStopsAcceleration() {
+    public void accelerationButtonStartsAndStopsAccelerationThenUploadsTheLog() {
+        SettingSp.setEnv(context, 1);
         phone.press("acc_button");
         phone.await(() -> logged("acceleration on over [rmnet0, wlan0] (2 channels) via tun0"));
+        assertTrue(lineOf("Dynamically loaded so file successfully") < lineOf("acceleration on over"));
         assertEquals(1, MpAccActivity.mIsStartVpn);
         assertEquals("Stop acceleration", phone.<Button>view("acc_button").getText().toString());
 
         phone.await(() -> logged("data rx 0 tx 0 [rmnet0 rtt"));
         phone.press("acc_button");
-        phone.await(() -> logged("summary {"));
+        phone.await(() -> logged("summary {") && logged("log file uploaded"));
         assertEquals(0, MpAccActivity.mIsStartVpn);
+        assertTrue(HttpsStandIn.get().logConfigRequests.stream()
+                .anyMatch(request -> request.get("host").getAsString().equals("reg-rest-test.multipath.example")));
     }
 
     @Test

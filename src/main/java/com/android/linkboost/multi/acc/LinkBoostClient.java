@@ -69,6 +69,12 @@ public class LinkBoostClient {
         return service != null && service.isConnected();
     }
 
+    /** The port of the SDK's local SOCKS5 proxy. */
+    public int getSocksPort() {
+        MpAccVpnService service = MpAccVpnService.instance;
+        return service == null ? MpAccVpnService.SOCKS_PORT : service.getSocksPort();
+    }
+
     public String getSocksUser() {
         MpAccVpnService service = MpAccVpnService.instance;
         return service == null ? "" : service.getSocksUser();

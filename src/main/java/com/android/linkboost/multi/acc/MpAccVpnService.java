@@ -5,6 +5,8 @@ import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
 
 import com.android.linkboost.multi.AccConfig;
+import com.android.linkboost.multi.AccPluginManager;
+import com.android.linkboost.multi.AccProxyPlugin;
 import com.android.linkboost.multi.MpAccErrorCode;
 import com.android.linkboost.multi.MpNetworkPlugin;
 import com.android.linkboost.multi.acc.stats.NetStatsMonitor;
@@ -58,6 +60,7 @@ public class MpAccVpnService extends VpnService implements MpNativeInterface.FdC
     private boolean stopped;
     private String socksUser = "";
     private String socksPass = "";
+    private volatile int socksPort = SOCKS_PORT;
 
     @Override
     public void onCreate() {
@@ -94,6 +97,10 @@ public class MpAccVpnService extends VpnService implements MpNativeInterface.FdC
         return socksUser;
     }
 
+    int getSocksPort() {
+        return socksPort;
+    }
+
     private void startAcc() {
         AccConfig config = LinkBoostClient.getInstance(this).getAccConfig();
         SummaryInfoController.getInstance(this).getSummaryInfo().setStartTime(System.currentTimeMillis());
@@ -121,7 +128,10 @@ public class MpAccVpnService extends VpnService implements MpNativeInterface.FdC
         MpNativeInterface.startTunDev(tun.getFd(), MTU, TUN_GATEWAY);
         socksUser = getPackageName();
         socksPass = MpNativeInterface.getConnectionId();
-        MpNativeInterface.startSocks5Proxy("127.0.0.1:" + SOCKS_PORT, socksUser, socksPass);
+        // a proxy plugin chooses the port it will point its media SDK at
+        AccProxyPlugin proxyPlugin = AccPluginManager.getInstance().getAccProxyPlugin();
+        socksPort = proxyPlugin == null ? SOCKS_PORT : proxyPlugin.getSocksPort();
+        MpNativeInterface.startSocks5Proxy("127.0.0.1:" + socksPort, socksUser, socksPass);
         MpNativeInterface.addRules(config.getRules());
     }
 
@@ -229,7 +239,7 @@ public class MpAccVpnService extends VpnService implements MpNativeInterface.FdC
             connected = true;
             IAccServiceCbManager.notifyAccSuccess(up, meta.get("output").getAsString(),
                     meta.get("server").getAsString(), meta.get("channels").getAsInt());
-            MetricNative.sendMetricAccEvent(SOCKS_PORT, true);
+            MetricNative.sendMetricAccEvent(socksPort, true);
         } else {
             connected = false;
             IAccServiceCbManager.notifyAccFail(ifaces, MpAccErrorCode.NO_AVAILABLE_NETWORK.getValue(), message);
@@ -250,7 +260,7 @@ public class MpAccVpnService extends VpnService implements MpNativeInterface.FdC
         stopped = true;
         instance = null;
         if (connected) {
-            MetricNative.sendMetricAccEvent(SOCKS_PORT, false);
+            MetricNative.sendMetricAccEvent(socksPort, false);
         }
         connected = false;
         MpNativeInterface.stopSocks5Proxy();

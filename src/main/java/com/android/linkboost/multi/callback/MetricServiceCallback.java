@@ -2,7 +2,6 @@ package com.android.linkboost.multi.callback;
 
 import com.android.linkboost.multi.IMetricServiceCallback;
 import com.android.linkboost.multi.acc.LinkBoostClient;
-import com.android.linkboost.multi.acc.MpAccVpnService;
 import com.android.linkboost.multi.acc.MpNativeInterface;
 import com.android.linkboost.multi.log.MpAccLog;
 import com.android.linkboost.multi.metric.MeasureClient;
@@ -41,7 +40,7 @@ public class MetricServiceCallback implements IMetricServiceCallback {
 
     @Override
     public int getSocksPort() {
-        return MpAccVpnService.SOCKS_PORT;
+        return linkBoostClient.getSocksPort();
     }
 
     /** The SOCKS5 user name of the running acceleration. */

@@ -3,6 +3,7 @@ package com.android.linkboost.multi.register;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.linkboost.multi.DynamicSoPlugin;
 import com.android.linkboost.multi.MpAccErrorCode;
 import com.android.linkboost.multi.RegisterCallback;
 import com.android.linkboost.multi.acc.MpNativeInterface;
@@ -12,20 +13,27 @@ import com.android.linkboost.multi.models.GetConfigResponse;
 import com.android.linkboost.multi.models.PreRegisterInfo;
 import com.android.linkboost.multi.models.RemoteAddrInfo;
 import com.android.linkboost.multi.util.MpAccSp;
+import com.android.linkboost.multi.util.ReflectUti;
 import com.android.linkboost.multi.util.SystemUtil;
 import com.google.gson.Gson;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Registers the device through the core, fetches and saves its config, and answers the callback.
+ * The core's library is fetched and loaded first when the app includes the so plugin.
  */
 public class PreRegisterClient {
     private static final String TAG = "PreRegisterClient";
     private final Context context;
     private final Gson gson = new Gson();
     private final Executor executor = Executors.newSingleThreadExecutor();
+    /** The plugin that downloads the native core library, when the app includes it. */
+    private static final String SO_PLUGIN = "com.tencent.dynamicso.TXDynamicSoPlugin";
+    private static volatile boolean nativeCoreLoaded;
 
     public PreRegisterClient(Context context) {
         this.context = context;
@@ -40,7 +48,43 @@ public class PreRegisterClient {
         }
     }
 
+    /** Fetches and loads the native core library through the so plugin, once. */
+    private boolean loadNativeCore() {
+        if (nativeCoreLoaded) {
+            return true;
+        }
+        DynamicSoPlugin plugin = ReflectUti.createDynamicSoPlugin(context, SO_PLUGIN);
+        if (plugin == null) {
+            MpAccLog.i(TAG, "no so plugin: the native core ships with the app");
+            nativeCoreLoaded = true;
+            return true;
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        plugin.init(new DynamicSoPlugin.LoadListener() {
+            @Override
+            public void success() {
+                nativeCoreLoaded = true;
+                done.countDown();
+            }
+
+            @Override
+            public void failure(String msg) {
+                done.countDown();
+            }
+        });
+        try {
+            done.await(2 * MpAccRegister.connectTimeout, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return nativeCoreLoaded;
+    }
+
     private void register(int mode, RegisterCallback callback) {
+        if (!loadNativeCore()) {
+            fail(callback, MpAccErrorCode.REGISTER_FAILED.getValue(), "the native core library is not loaded");
+            return;
+        }
         if (TextUtils.isEmpty(MpAccRegister.dataKey) && TextUtils.isEmpty(MpAccRegister.sign)) {
             MpAccRegister.dataKey = MpAccSp.getDataKey();
         }

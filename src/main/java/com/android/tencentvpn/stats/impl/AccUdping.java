@@ -3,7 +3,7 @@ package com.android.tencentvpn.stats.impl;
 import android.content.Context;
 import android.net.Network;
 
-import com.android.linkboost.multi.acc.MpAccVpnService;
+import com.android.linkboost.multi.acc.LinkBoostClient;
 import com.android.tencentvpn.activity.MpAccActivity;
 
 /**
@@ -31,7 +31,7 @@ public class AccUdping extends Udping{
      */
     @Override
     public void udping() {
-        int proxyPort = MpAccActivity.mIsStartVpn == 1 ? MpAccVpnService.SOCKS_PORT : 0;
+        int proxyPort = MpAccActivity.mIsStartVpn == 1 ? LinkBoostClient.getInstance(mContext).getSocksPort() : 0;
         if (proxyPort != socksProxyPort) {
             socksProxyPort = proxyPort;
             udpBuild.stopUDPSocket();
