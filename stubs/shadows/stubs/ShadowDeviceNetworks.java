@@ -2,6 +2,8 @@ package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
 import android.net.LinkProperties;
@@ -12,9 +14,11 @@ import android.net.NetworkRequest;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -120,9 +124,18 @@ public class ShadowDeviceNetworks extends ShadowConnectivityManager {
         return properties;
     }
 
-    /** The device loses this network: every callback that asked for it hears onLost. */
+    /**
+     * The device loses this network: every callback that asked for it hears onLost, the default
+     * network falls to Wi-Fi if it is left, and a connectivity change is broadcast.
+     */
     public static void lose(int transport) {
         present.remove(transport);
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowDeviceNetworks device = Shadow.extract(context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        device.setActiveNetworkInfo(present.containsKey(NetworkCapabilities.TRANSPORT_WIFI)
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED) : null);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Network network = network(transport);
         requests.forEach((callback, request) -> {
             if (request.hasTransport(transport)) {

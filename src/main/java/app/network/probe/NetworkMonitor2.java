@@ -464,7 +464,7 @@ public class NetworkMonitor2 {
 
         // With multi-network tracking enabled, a tracked mobile network counts as connected even
         // when the active network is Wi-Fi.
-        if (QosConfig.multiNetworkEnabled && MultiNetworkTracker.getInstance(context).getMobileNetwork() != null) {
+        if (QosConfig.isEnabled() && MultiNetworkTracker.getInstance(context).getMobileNetwork() != null) {
             return true;
         }
         return activeNetworkInfo != null

@@ -7,7 +7,7 @@ import app.qos.log.QosLogger;
 import app.qos.network.MultiNetworkTracker;
 import app.qos.network.QosStateListener;
 import app.qos.network.QosStatusManager;
-import app.qos.request.QosRequestBuilder;
+import app.mna.sdk.core.service.QosRequestBuilder;
 
 import com.android.tencent.mna.common.models.ExpectedHighThreshold;
 import com.android.tencent.mna.common.models.ExpectedLowThreshold;
@@ -223,7 +223,7 @@ public class NetworkService {
             return;
         }
         startUserIpTest(ip, interfaceInfo);
-        startIpTest(NetworkSettings.getNoteIp(context), interfaceInfo);
+        startIpTest(app.network.probe.NetworkConfig.getNoteIp(context), interfaceInfo);
 
 
         if (qosManager.isStarted()) {
@@ -301,7 +301,7 @@ public class NetworkService {
             Log.i("NetworkService", "mIsStartTakeNetworkInfoProgress progress:" + takeRunning.get());
             return;
         }
-        final int takeTime = NetworkSettings.getUploadInterval(context);
+        final int takeTime = app.network.probe.NetworkConfig.getUploadInterval(context);
 
         QosLogger.log("NetworkService", "takeNetworkInfosAndReprot time:" + takeTime + " getQosStatus:" + qosManager.isStarted() + " isMobileNetworkAvailable:" + monitor.isMobileConnected());
 
@@ -342,7 +342,7 @@ public class NetworkService {
             Log.i("NetworkService", "mIsDetectNetworkInfoProgress progress:" + detectRunning.get());
             return;
         }
-        final int detectTime = NetworkSettings.getMeasureDuration(context);
+        final int detectTime = app.network.probe.NetworkConfig.getMeasureDuration(context);
         QosLogger.log("NetworkService", "detectNetworkStatus time:" + detectTime + " getQosStatus():" + qosManager.isStarted() + " isMobileNetworkAvailable:" + monitor.isMobileConnected());
         // Runs only while QoS is not started; uses the last 30 seconds of the user IP tester for
         // threshold detection.

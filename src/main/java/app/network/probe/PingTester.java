@@ -80,8 +80,8 @@ public class PingTester {
      * run on a worker thread.
      */
     public void startTest(String ipAddress, int ipType, MultiNetworkTracker.MobileInterface interfaceInfo) {
-        int byte_size = NetworkSettings.getPingByte(context);
-        float interval = NetworkSettings.getPingInterval(context);
+        int byte_size = NetworkConfig.getPingByte(context);
+        float interval = NetworkConfig.getPingInterval(context);
         QosLogger.log("NetworkInfoTester", "start test network,ifacename: " + interfaceInfo + ",ipType:" + ipType + " IP:" + ipAddress);
         try {
             String cmdStr = "";

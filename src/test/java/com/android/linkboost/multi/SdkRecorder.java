@@ -1,5 +1,10 @@
 package com.android.linkboost.multi;
 
+import app.network.probe.NetworkService;
+import app.qos.QosConfig;
+import app.qos.network.MultiNetworkTracker;
+import app.qos.network.QosStatusManager;
+
 import com.android.linkboost.multi.acc.LinkBoostClient;
 import com.android.linkboost.multi.acc.MpAccStatusMonitor;
 import com.android.linkboost.multi.callback.CallbackManager;
@@ -15,11 +20,15 @@ import com.android.linkboost.multi.network.NetworkMonitor;
 import com.android.linkboost.multi.register.MpAccRegister;
 import com.android.linkboost.multi.register.PreRegisterClient;
 import com.android.logupload.LogUploader;
+import com.android.tencent.mna.mnaclient.MnaClient;
+import com.android.tencent.mna.networkclient.NetworkClient;
 import com.android.tencentvpn.activity.MpAccActivity;
 
 import java.lang.reflect.Field;
 
 import stubs.HttpsStandIn;
+import stubs.ShadowBrileRa_2;
+import stubs.ShadowDeviceNetworks;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,6 +42,8 @@ public class SdkRecorder implements AccCallback, MeasureCallback, RegisterCallba
 
     public static void resetSdk() throws Exception {
         HttpsStandIn.get().reset();
+        ShadowDeviceNetworks.reset();
+        ShadowBrileRa_2.reset();
         LinkBoostClient client = field(LinkBoostClient.class, "instance");
         if (client != null) {
             client.stopAcc();
@@ -46,6 +57,12 @@ public class SdkRecorder implements AccCallback, MeasureCallback, RegisterCallba
             setField(type, "instance", null);
         }
         setField(MpAccClient.class, "mpAccClient", null);
+        setField(MnaClient.class, "mInstance", null);
+        setField(NetworkClient.class, "mInstance", null);
+        setField(NetworkService.class, "instance", null);
+        setField(MultiNetworkTracker.class, "instance", null);
+        QosStatusManager.getInstance().cancel();
+        QosConfig.enabled = false;
         setField(PreRegisterClient.class, "nativeCoreLoaded", false);
         CallbackManager.accCallbacks.clear();
         CallbackManager.measureCallbacks.clear();

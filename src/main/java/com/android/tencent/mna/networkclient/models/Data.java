@@ -148,4 +148,7 @@ public class Data extends AbstractModel {
                 ", NodeType=" + NodeType +
                 '}';
     }
+
+    // The short name QosThresholds uses for getLatency.
+    public float c() { return getLatency(); }
 }

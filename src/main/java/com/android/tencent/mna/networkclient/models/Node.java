@@ -147,4 +147,7 @@ public class Node extends AbstractModel{
 
     }
 
+    // The short names NetworkMonitor2 uses for the getters above.
+    public int d() { return getID(); }
+    public String c() { return getSpeedTestIp(); }
 }

@@ -1,0 +1,7 @@
+package app.qos.network;
+
+public interface QosStateListener {
+    void onStarted();
+
+    void onStopped();
+}
