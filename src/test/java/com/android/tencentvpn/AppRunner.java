@@ -32,6 +32,10 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         System.setProperty("standin.socks.map", "203.0.113.20:8888=127.0.0.1:8888,203.0.113.30:18888=127.0.0.1:18888");
+        File[] old = new File("target/screens").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         HttpsStandIn.get();
         try (UdpTestServer udpTestServer = new UdpTestServer(8888); TcpEchoServer tcpEchoServer = new TcpEchoServer(18888)) {
             run(new Phone().launch(MpAccActivity.class));
