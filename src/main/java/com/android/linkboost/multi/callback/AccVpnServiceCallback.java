@@ -3,7 +3,6 @@ package com.android.linkboost.multi.callback;
 import com.android.linkboost.multi.IAccVpnServiceCallback;
 import com.android.linkboost.multi.PathDetail;
 import com.android.linkboost.multi.log.MpAccLog;
-import com.android.linkboost.multi.models.SummaryInfo;
 import com.android.linkboost.multi.report.SummaryInfoController;
 
 import java.util.ArrayList;
@@ -50,10 +49,7 @@ public class AccVpnServiceCallback implements IAccVpnServiceCallback {
 
     @Override
     public void onEventInfo(int taskId, String eventInfo) {
-        SummaryInfo.EventInfo info = new SummaryInfo.EventInfo();
-        info.setCode(taskId);
-        info.setMsg(eventInfo);
-        SummaryInfoController.getInstance().addEventInfo(info);
+        SummaryInfoController.getInstance().addEventInfo(taskId, eventInfo);
     }
 
     @Override

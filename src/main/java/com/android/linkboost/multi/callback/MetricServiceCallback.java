@@ -5,7 +5,6 @@ import com.android.linkboost.multi.acc.LinkBoostClient;
 import com.android.linkboost.multi.acc.MpNativeInterface;
 import com.android.linkboost.multi.log.MpAccLog;
 import com.android.linkboost.multi.metric.MeasureClient;
-import com.android.linkboost.multi.models.SummaryInfo;
 import com.android.linkboost.multi.report.SummaryInfoController;
 
 /**
@@ -72,10 +71,7 @@ public class MetricServiceCallback implements IMetricServiceCallback {
 
     @Override
     public void onEventInfo(int taskId, String eventInfo) {
-        SummaryInfo.EventInfo info = new SummaryInfo.EventInfo();
-        info.setCode(taskId);
-        info.setMsg(eventInfo);
-        SummaryInfoController.getInstance().addEventInfo(info);
+        SummaryInfoController.getInstance().addEventInfo(taskId, eventInfo);
     }
 
     @Override

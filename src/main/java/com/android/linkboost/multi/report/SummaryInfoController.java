@@ -31,6 +31,14 @@ public class SummaryInfoController {
         summaryInfo.getEvents().add(eventInfo);
     }
 
+    /** Records an event the VPN or the metric service reported. */
+    public void addEventInfo(int code, String msg) {
+        SummaryInfo.EventInfo info = new SummaryInfo.EventInfo();
+        info.setCode(code);
+        info.setMsg(msg);
+        addEventInfo(info);
+    }
+
     public void reportSummaryInfo() {
         String json;
         synchronized (this) {
