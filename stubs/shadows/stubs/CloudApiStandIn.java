@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -48,10 +47,6 @@ public class CloudApiStandIn {
         return hex.toString();
     }
 
-    private static String sha256(String text) throws Exception {
-        return hex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
-    }
-
     private static String keyOf(String secretId) {
         for (String pair : System.getProperty("standin.cloudapi.credentials", "standin-id:standin-key").split(",")) {
             String[] idKey = pair.split(":", 2);
@@ -83,7 +78,7 @@ public class CloudApiStandIn {
         }
         Mac mac = Mac.getInstance(parts[0]);
         mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), parts[0]));
-        String expected = hex(mac.doFinal((action + "\n" + timestamp + "\n" + sha256(body)).getBytes(StandardCharsets.UTF_8)));
+        String expected = hex(mac.doFinal((action + "\n" + timestamp + "\n" + NativeCore.sha256(body)).getBytes(StandardCharsets.UTF_8)));
         if (!expected.equals(parts[2])) {
             return error("AuthFailure.SignatureFailure", "the request signature does not match");
         }
@@ -93,7 +88,7 @@ public class CloudApiStandIn {
         return response;
     }
 
-    private static String text(JsonObject json, String name) {
+    static String text(JsonObject json, String name) {
         return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : "";
     }
 
@@ -216,7 +211,7 @@ public class CloudApiStandIn {
     /** getNode and reportTestSpeedWithSessionID: signed bodies only. */
     JsonObject probeEndpoint(HttpExchange exchange, String body) throws Exception {
         JsonObject reply = new JsonObject();
-        if (!sha256("YOUR_SIGN_SECRET" + body).equals(exchange.getRequestHeaders().getFirst("X-Signature"))) {
+        if (!NativeCore.sha256("YOUR_SIGN_SECRET" + body).equals(exchange.getRequestHeaders().getFirst("X-Signature"))) {
             reply.addProperty("ResultCode", 401);
             reply.addProperty("DebugInfo", "bad signature");
             return reply;
