@@ -18,8 +18,9 @@ import stubs.UdpTestServer;
 
 /**
  * Starts the app at its launcher activity and runs it as a user would: -Dpress takes a comma-separated
- * list of view id names to press, id=text to type into a field, or wait=seconds, in order. Prints each screen's
- * texts and writes target/screens/NN-Activity.png after each step. Meanwhile the stand-in servers
+ * list of view id names to press, id=text to type into a field (id=N selects a spinner's entry N, from 0), the
+ * shown text of an open dialog's entry or button to press it, or wait=seconds, in order. Prints each screen's
+ * texts, and the open dialog's, and writes target/screens/NN-Activity.png after each step. Meanwhile the stand-in servers
  * run: HTTPS on 127.0.0.1:443, the UDP test server on 127.0.0.1:8888 and a TCP echo on
  * 127.0.0.1:18888, which the SOCKS5 proxy stand-in reaches for SocksTest's fixed destinations.
  * Not a test: the README runs it.

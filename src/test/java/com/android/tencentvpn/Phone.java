@@ -3,6 +3,7 @@ package com.android.tencentvpn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,14 +65,49 @@ public class Phone {
         return view;
     }
 
-    public Phone press(String idName) {
-        view(idName).performClick();
+    /** Presses the open dialog's entry or button with this shown text, else the view with this id name. */
+    public Phone press(String name) {
+        if (!(dialog() != null && pressIn(dialog().getWindow().getDecorView(), name))) {
+            view(name).performClick();
+        }
         settle();
         return this;
     }
 
+    private static boolean pressIn(View view, String text) {
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                    return list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getAdapter().getItemId(i));
+                }
+            }
+        } else if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (pressIn(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The dialog the app shows now, or null. */
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Types into a field, or selects entry N (from 0) of a spinner. */
     public Phone type(String idName, String text) {
-        this.<EditText>view(idName).setText(text);
+        View view = view(idName);
+        if (view instanceof Spinner) {
+            ((Spinner) view).setSelection(Integer.parseInt(text));
+        } else {
+            ((EditText) view).setText(text);
+        }
         settle();
         return this;
     }
@@ -176,10 +213,13 @@ public class Phone {
         }
     }
 
-    /** The texts a user sees on the current screen, one per view, with the log list's lines. */
+    /** The texts a user sees on the current screen, one per view, with the log list's lines, then the open dialog's. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         collect(current().getWindow().getDecorView(), texts);
+        if (dialog() != null) {
+            collect(dialog().getWindow().getDecorView(), texts);
+        }
         return texts;
     }
 

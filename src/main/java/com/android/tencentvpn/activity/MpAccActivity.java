@@ -205,6 +205,7 @@ public class MpAccActivity extends AppCompatActivity {
             MpAccClient.setSign(SettingSp.getAppId(this), sign);
             logPlugin.setSign(SettingSp.getAppId(this), SettingSp.getDeviceName(this), sign);
         } else {
+            MpAccClient.setSign("", "");
             MpAccClient.setDataKey(SettingSp.getDatakey(this), Build.MODEL);
             logPlugin.setDataKey(Build.MODEL, SettingSp.getDatakey(this));
         }

@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import com.android.linkboost.multi.SdkRecorder;
 import com.android.tencentvpn.Phone;
+import com.android.tencentvpn.util.Constants;
 import com.android.tencentvpn.util.SettingSp;
 import com.android.tencentvpn.util.SpUserUtils;
 
@@ -68,6 +69,22 @@ public class MpAccActivityTest {
         assertEquals(0, MpAccActivity.mIsStartVpn);
         assertTrue(HttpsStandIn.get().logConfigRequests.stream()
                 .anyMatch(request -> request.get("host").getAsString().equals("reg-rest-test.multipath.example")));
+    }
+
+    @Test
+    public void switchingBackToTheDataKeyRegistersWithTheDataKey() {
+        SettingSp.setAuth(context, Constants.AuthMethod.APP_ACCESS);
+        SettingSp.setAppId(context, "app-1");
+        SettingSp.setApplicationKey(context, "app-key-0123456789abcdef0123456789");
+        SettingSp.setDeviceName(context, "device-1");
+        phone.press("acc_button");
+        phone.await(() -> logged("acceleration on"));
+        phone.press("acc_button");
+
+        SettingSp.setAuth(context, Constants.AuthMethod.DEVICE_ACCESS);
+        SettingSp.setDatakey(context, "");
+        phone.press("acc_button");
+        phone.await(() -> logged("registration failed: 401"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package app.mna.sdk.core.service;
 
 import android.net.Network;
 
+import app.qos.util.SignHelper;
+
 import com.android.tencent.mna.common.models.GetQosConfig;
 import com.android.tencent.mna.common.models.GetQosResponse;
 import com.android.tencent.mna.mnaclient.models.CreateAppTemplateRequest;
@@ -30,7 +32,6 @@ import com.tencentcloudapi.common.profile.ClientProfile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,7 +104,7 @@ public class MnaService {
             headers.put("X-TC-Token", credential.getToken());
         }
         headers.put("Authorization", profile.getSignMethod() + " Credential=" + credential.getSecretId()
-                + ", Signature=" + sign(action + "\n" + timestamp + "\n" + sha256(body)));
+                + ", Signature=" + sign(action + "\n" + timestamp + "\n" + SignHelper.sign(body)));
         String answer;
         try {
             URL url = new URL("https://" + host + "/");
@@ -123,14 +124,6 @@ public class MnaService {
                     + error.get("Message").getAsString());
         }
         return gson.fromJson(response, type);
-    }
-
-    private static String sha256(String text) throws TencentCloudSDKException {
-        try {
-            return hex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new TencentCloudSDKException(e.toString());
-        }
     }
 
     private String sign(String text) throws TencentCloudSDKException {

@@ -121,6 +121,10 @@ public class MpAccVpnService extends VpnService implements MpNativeInterface.FdC
             }
         }
         NetworkMonitor.getInstance(this).start(config.getAccLinks(), plugins);
+        // a proxy plugin chooses the port it will point its media SDK at, before the core can
+        // report the first path and so switch the plugin on
+        AccProxyPlugin proxyPlugin = AccPluginManager.getInstance().getAccProxyPlugin();
+        socksPort = proxyPlugin == null ? SOCKS_PORT : proxyPlugin.getSocksPort();
         if (!MpNativeInterface.startMultipathCore(profile(config), debugProfile(config))) {
             fail(MpAccErrorCode.CORE_START_FAILED.getValue(), "the multipath core did not start");
             return;
@@ -128,9 +132,6 @@ public class MpAccVpnService extends VpnService implements MpNativeInterface.FdC
         MpNativeInterface.startTunDev(tun.getFd(), MTU, TUN_GATEWAY);
         socksUser = getPackageName();
         socksPass = MpNativeInterface.getConnectionId();
-        // a proxy plugin chooses the port it will point its media SDK at
-        AccProxyPlugin proxyPlugin = AccPluginManager.getInstance().getAccProxyPlugin();
-        socksPort = proxyPlugin == null ? SOCKS_PORT : proxyPlugin.getSocksPort();
         MpNativeInterface.startSocks5Proxy("127.0.0.1:" + socksPort, socksUser, socksPass);
         MpNativeInterface.addRules(config.getRules());
     }
@@ -261,6 +262,11 @@ public class MpAccVpnService extends VpnService implements MpNativeInterface.FdC
         instance = null;
         if (connected) {
             MetricNative.sendMetricAccEvent(socksPort, false);
+        }
+        AccProxyPlugin proxyPlugin = AccPluginManager.getInstance().getAccProxyPlugin();
+        if (proxyPlugin != null && !ifaces.isEmpty()) {
+            // the core reported a path, so notifyAccSuccess switched the plugin on
+            proxyPlugin.enableProxy(false);
         }
         connected = false;
         MpNativeInterface.stopSocks5Proxy();

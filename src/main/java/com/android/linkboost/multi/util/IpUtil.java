@@ -32,14 +32,6 @@ public class IpUtil {
         return "";
     }
 
-    /**
-     * The address a network's link addresses are known by (its first non-loopback IPv4 address),
-     * or "" for none or a null list.
-     */
-    public static String formatAddresses(List<LinkAddress> list) {
-        return list == null ? "" : findIpv4Address(list);
-    }
-
     /** 获取移动网络接口（ccmni/rmnet）上的第一个非回路IPV4地址 */
     public static String getMobileIpv4Address() {
         try {

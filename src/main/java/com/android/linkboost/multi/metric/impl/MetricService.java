@@ -161,7 +161,7 @@ public class MetricService implements MetricManagerBasic {
             LinkProperties linkProperties = connectivityManager.getLinkProperties(network);
             // A network matches only when its formatted link addresses equal cIp exactly; networks
             // without link properties are passed as null.
-            String cip = IpUtil.formatAddresses(linkProperties != null ? linkProperties.getLinkAddresses() : null);
+            String cip = IpUtil.findIpv4Address(linkProperties != null ? linkProperties.getLinkAddresses() : null);
             if (!TextUtils.isEmpty(cip) && cip.equals(cIp)) {
                 targetNetwork = network;
                 break;
