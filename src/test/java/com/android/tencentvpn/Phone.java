@@ -67,7 +67,8 @@ public class Phone {
 
     /** Presses the open dialog's entry or button with this shown text, else the view with this id name. */
     public Phone press(String name) {
-        if (!(dialog() != null && pressIn(dialog().getWindow().getDecorView(), name))) {
+        Dialog dialog = dialog();
+        if (dialog == null || !pressIn(dialog.getWindow().getDecorView(), name)) {
             view(name).performClick();
         }
         settle();
@@ -217,8 +218,9 @@ public class Phone {
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         collect(current().getWindow().getDecorView(), texts);
-        if (dialog() != null) {
-            collect(dialog().getWindow().getDecorView(), texts);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
     }
