@@ -31,7 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Device stand-in: the phone's networks. It has Wi-Fi (wlan0) and cellular (rmnet0) with
  * documentation addresses that are never contacted; a network request is answered with the
- * matching network, and lose(transport) takes one away from everyone who asked for it.
+ * matching network (a callback that is already registered is refused, as by the system), and
+ * lose(transport) takes one away from everyone who asked for it.
  */
 @Implements(ConnectivityManager.class)
 public class ShadowDeviceNetworks extends ShadowConnectivityManager {
@@ -58,6 +59,9 @@ public class ShadowDeviceNetworks extends ShadowConnectivityManager {
 
     @Implementation
     protected void requestNetwork(NetworkRequest request, ConnectivityManager.NetworkCallback callback) {
+        if (requests.containsKey(callback)) {
+            throw new IllegalArgumentException("NetworkCallback was already registered");
+        }
         super.requestNetwork(request, callback);
         requests.put(callback, request);
         present.forEach((transport, link) -> {
@@ -83,7 +87,7 @@ public class ShadowDeviceNetworks extends ShadowConnectivityManager {
         return present.keySet().stream().map(ShadowDeviceNetworks::network).toArray(Network[]::new);
     }
 
-    private static Integer transportOf(Network network) {
+    static Integer transportOf(Network network) {
         int transport = network == null ? -1 : network.getNetId() - 100;
         return present.containsKey(transport) ? transport : null;
     }

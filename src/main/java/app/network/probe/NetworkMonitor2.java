@@ -277,7 +277,7 @@ public class NetworkMonitor2 {
                 isRegisterReceiver = false;
                 context.unregisterReceiver(receiver);
             }
-            if (phoneListener != null) {
+            if (phoneListener != null && telephonyManager != null) {
                 telephonyManager.listen(phoneListener,
                         PhoneStateListener.LISTEN_NONE);
             }

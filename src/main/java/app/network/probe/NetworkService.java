@@ -168,10 +168,14 @@ public class NetworkService {
             Log.i("NetworkService", "mIsStartGetQosConfigInfoProgress progress:" + qosRunning.get());
             return;
         }
-        GetQosResponse response = MnaClient.getSingleInstance().getQosConfig(new QosRequestBuilder(context).withNetworkKey(networkKey));
-        // Cleared right after the request, so a later call may fetch config again; it is not reset
-        // if getQosConfig throws.
-        qosRunning.set(false);
+        GetQosResponse response;
+        try {
+            response = MnaClient.getSingleInstance().getQosConfig(new QosRequestBuilder(context).withNetworkKey(networkKey));
+        } finally {
+            // Cleared right after the request, also when it throws, so a later call may fetch
+            // config again.
+            qosRunning.set(false);
+        }
 
         if (response == null) return;
         if (!response.getQosEnabled()) {

@@ -122,7 +122,9 @@ public class PingTester {
                 // Trimming once per line removes at most one entry, so the list holds about 300
                 // entries, one more at most after a line that adds a sample.
                 trimResults();
-                if (line.contains("icmp_seq=")) {
+                // Error lines such as "Destination Host Unreachable" carry a sequence number but no
+                // ttl; their sequence counts as lost once the next reply arrives.
+                if (line.contains("icmp_seq=") && line.contains(" ttl=")) {
                     final String batchNumberStr =
                             line.substring(line.indexOf("icmp_seq=") + 9, line.indexOf(" ttl="));
                     if (NumericChecker.isNumeric(batchNumberStr)) {
@@ -170,7 +172,10 @@ public class PingTester {
             bufferedReader.close();
 
         } catch (Exception e) {
-            // Ignored
+            // The ping is not left running when its output cannot be read.
+            if (pingProcess != null) {
+                pingProcess.destroy();
+            }
         }
         // Also reached after any exception, so running is reset however the read loop ends.
         running = false;

@@ -24,7 +24,7 @@ public class TRTCAccPlugin extends BaseAccPlugin {
         try {
             jsonObject.put("api", "getAccessServerAddress");
             String json = reflectionTRTCCall(jsonObject.toString());
-            serverIp = json.equals("unknown") ? null : json.split(":")[0];
+            serverIp = json.isEmpty() || json.equals("unknown") ? null : json.split(":")[0];
             Log.i(TAG, "getServerIp: "+serverIp);
         } catch (Exception e) {
             e.printStackTrace();

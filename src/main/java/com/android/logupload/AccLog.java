@@ -64,7 +64,7 @@ public abstract class AccLog {
                 mmapPath,
                 logPath,
                 namePreFix,
-                "");
+                pubKey);
     }
 
     public static void setConsoleLogOpen(boolean consoleLogOpen) {
@@ -91,6 +91,9 @@ public abstract class AccLog {
         // with one; otherwise the format string is used as is.
         if (args != null && (ex == null && args.length > 0 || args.length > 1)) {
             message = String.format(Locale.US, format, args);
+        }
+        if (ex != null) {
+            message += "\n" + Log.getStackTraceString(ex);
         }
         return message;
     }

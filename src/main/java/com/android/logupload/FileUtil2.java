@@ -111,13 +111,11 @@ public  abstract  class FileUtil2 {
     /**
      * 获取当前时间
      *
-     * @return 当前时间 YYYYMMdd格式
+     * @return 当前时间 yyyyMMdd格式
      */
     public static String getCurrentDate() {
         Date now = new Date();
-        // The pattern uses week-based year "Y", which can differ from the calendar year in the
-        // last days of December.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("YYYYMMdd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         String nowDateStr = dateFormat.format(now);
         Log.i("FileUtil", "getCurrentDate:" + nowDateStr);
         return nowDateStr;

@@ -22,6 +22,7 @@ public class HttpConnection2 {
         clientBuilder.connectTimeout(connectionTimeout, TimeUnit.SECONDS);
         clientBuilder.readTimeout(connectionTimeout, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(requestTimeout, TimeUnit.SECONDS);
+        client = clientBuilder.build();
     }
 
     public String post2(String url, String body) throws ServiceRequestException {

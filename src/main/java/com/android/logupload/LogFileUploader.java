@@ -70,26 +70,23 @@ public class LogFileUploader {
                     httpURLConnection.setRequestProperty((String) key, (String) header.get(key));
                 }
             }
-            OutputStream outputStream = httpURLConnection.getOutputStream();
-            FileInputStream fileInputStream = new FileInputStream(fileToUpload);
-
-            long totalBytesUploaded = 0;
-            byte[] buffer = new byte[4096];
-            int bytesRead;
-            while ((bytesRead = fileInputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
-                totalBytesUploaded += bytesRead;
-                if (uploadStatsListener != null) {
-                    // Progress reports cumulative bytes against the total, e.g. 4096 of 10000
-                    // after the first buffer.
-                    uploadStatsListener.onUploadProgress(totalBytesUploaded, fileToUpload.length());
+            try (OutputStream outputStream = httpURLConnection.getOutputStream();
+                 FileInputStream fileInputStream = new FileInputStream(fileToUpload)) {
+                long totalBytesUploaded = 0;
+                byte[] buffer = new byte[4096];
+                int bytesRead;
+                while ((bytesRead = fileInputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                    totalBytesUploaded += bytesRead;
+                    if (uploadStatsListener != null) {
+                        // Progress reports cumulative bytes against the total, e.g. 4096 of 10000
+                        // after the first buffer.
+                        uploadStatsListener.onUploadProgress(totalBytesUploaded, fileToUpload.length());
+                    }
                 }
+
+                outputStream.flush();
             }
-
-            fileInputStream.close();
-
-            outputStream.flush();
-            outputStream.close();
 
             int responseCode = httpURLConnection.getResponseCode();
 

@@ -106,6 +106,7 @@ public class LogUploader extends LogClient {
         @Override
         public void onUploadSuccess() {
             Log.i("UploadService", "onUploadSuccess");
+            retryCount = 0;
             if (uploadStatusListener != null) {
                 uploadStatusListener.onUploadSuccess();
             }
@@ -117,9 +118,9 @@ public class LogUploader extends LogClient {
         @Override
         public void onUploadFailed(String message) {
             Log.e("UploadService", "onUploadFailed: " + message);
-            // retryCount is shared across calls and reset only when retries are exhausted, not
-            // after a success. Each retry starts a new upload thread after one second, so at most
-            // four attempts are made.
+            // retryCount is shared across calls and reset after a success or when retries are
+            // exhausted. Each retry starts a new upload thread after one second, so at most four
+            // attempts are made.
             if (retryCount < 3) {
                 Log.w("UploadService", "Upload failed, start re-upload");
                 retryCount++;

@@ -100,7 +100,7 @@ public class TXLogPlugin implements LogPlugin {
             // A network failure here throws and is reported to the listener, leaving any earlier
             // mLogConfig in place.
             String response = mHttpConnection.post2(mUrl, body);
-            Log.i(TAG, "initUploadConfig " + " request: " + body + " response:" + response + " url:" + mUrl);
+            Log.i(TAG, "initUploadConfig " + " response:" + response + " url:" + mUrl);
             writeLog(TAG, "initUploadConfig: " + response);
 
             // mLogConfig is only replaced when the response carries data; an empty or dataless

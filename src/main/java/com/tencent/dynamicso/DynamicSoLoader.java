@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -146,6 +147,7 @@ public class DynamicSoLoader {
             int readTimeOut = 4000;
             HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setConnectTimeout(readTimeOut);
+            httpConn.setReadTimeout(readTimeOut);
             httpConn.setDoInput(true);
             httpConn.setRequestProperty("Content-Type", "application/octet-stream");
             httpConn.setRequestMethod("GET");
@@ -154,18 +156,17 @@ public class DynamicSoLoader {
             String responseMessage = httpConn.getResponseMessage();
             MpAccLog.i(TAG, "httpsDown: " + responseCode + " ResponseMessage:" + responseMessage);
             if (responseCode == 200) {
-                InputStream is = httpConn.getInputStream();
-                FileOutputStream os = new FileOutputStream(cacheFile);
-                BufferedInputStream bis = new BufferedInputStream(is);
-                int size;
-                byte[] data = new byte[1024];
-                while ((size = bis.read(data)) != -1) {
-                    os.write(data, 0, size);
+                try (InputStream is = httpConn.getInputStream();
+                     FileOutputStream os = new FileOutputStream(cacheFile);
+                     BufferedInputStream bis = new BufferedInputStream(is)) {
+                    int size;
+                    byte[] data = new byte[1024];
+                    while ((size = bis.read(data)) != -1) {
+                        os.write(data, 0, size);
+                    }
+                } finally {
+                    httpConn.disconnect();
                 }
-                os.close();
-                is.close();
-                bis.close();
-                httpConn.disconnect();
 
                 // Verify the downloaded file against the configured md5
                 String dMd5 = responseData.getMd5();
@@ -210,8 +211,8 @@ public class DynamicSoLoader {
             MpAccLog.e(TAG, "loadSoDynamically: Invalid so file path");
             if (loadListener != null) {
                 loadListener.failure("loadSoDynamically: Invalid so file path");
-                return;
             }
+            return;
         }
         boolean loadState = loadSoFile(soPath, soName);
         if (loadState) {
@@ -246,12 +247,13 @@ public class DynamicSoLoader {
 
     public DynamicSoResponse fetchSdkPackage(DynamicSoRequest dynamicSoRequest) {
         DynamicSoResponse dynamicSoResponse = null;
+        HttpURLConnection connection = null;
         try {
             Gson gson = new Gson();
             String str = gson.toJson(dynamicSoRequest);
             String url = "https://reg-rest.multipath.example/mp/getSdkPackage";
 
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Connection", "keep-Alive");
             connection.setRequestProperty("Content-Type", "application/json");
@@ -260,27 +262,30 @@ public class DynamicSoLoader {
             connection.setUseCaches(false);
             connection.connect();
 
-            OutputStream outputStream = connection.getOutputStream();
-            outputStream.write(str.getBytes(StandardCharsets.UTF_8));
-            outputStream.flush();
-            outputStream.close();
+            try (OutputStream outputStream = connection.getOutputStream()) {
+                outputStream.write(str.getBytes(StandardCharsets.UTF_8));
+                outputStream.flush();
+            }
 
             int responseCode = connection.getResponseCode();
             MpAccLog.i(TAG, "getDynamicSoResponse responseCode = " + responseCode);
             if (responseCode == 200) {
-                InputStream inputStream = connection.getInputStream();
                 int ch;
                 StringBuilder sb = new StringBuilder();
-                while ((ch = inputStream.read()) != -1) {
-                    sb.append((char) ch);
+                try (InputStreamReader inputStream = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                    while ((ch = inputStream.read()) != -1) {
+                        sb.append((char) ch);
+                    }
                 }
-                inputStream.close();
                 dynamicSoResponse = gson.fromJson(sb.toString(), DynamicSoResponse.class);
                 MpAccLog.i(TAG, "getDynamicSoResponse: " + dynamicSoResponse);
             }
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return dynamicSoResponse;
     }

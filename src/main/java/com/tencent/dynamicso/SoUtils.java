@@ -39,11 +39,11 @@ public abstract class SoUtils {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             int len;
-            FileInputStream in = new FileInputStream(file);
-            while ((len = in.read(buffer, 0, 1024)) != -1) {
-                digest.update(buffer, 0, len);
+            try (FileInputStream in = new FileInputStream(file)) {
+                while ((len = in.read(buffer, 0, 1024)) != -1) {
+                    digest.update(buffer, 0, len);
+                }
             }
-            in.close();
             return bytesToHex(digest.digest());
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -75,7 +77,17 @@ public class AccPluginTest {
     @Test
     public void stoppingAccelerationSwitchesTheMediaProxyOff() throws Exception {
         TRTCCloud trtc = TRTCCloud.sharedInstance(context);
-        accelerate(trtc).stopAcc();
+        MpAccClient client = accelerate(trtc);
+        // stopped once started: a stop while the core starts would leave the proxy to come up after it
+        int port = LinkBoostClient.getInstance(context).getSocksPort();
+        new Phone().await(() -> {
+            try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port)) {
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        });
+        client.stopAcc();
 
         assertTrue(trtc.getSocks5Proxy().contains("\"enable\":false"));
     }

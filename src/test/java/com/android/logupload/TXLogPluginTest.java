@@ -1,6 +1,7 @@
 package com.android.logupload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -8,13 +9,17 @@ import android.content.Context;
 import com.android.linkboost.multi.LogPlugin;
 import com.android.linkboost.multi.SdkRecorder;
 import com.android.tencentvpn.Phone;
+import com.tencent.mars.xlog.Xlog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -72,7 +77,7 @@ public class TXLogPluginTest {
 
     @Test
     public void expiredConfigIsFetchedAgainBeforeUploading() {
-        plugin.setSign("app-1", "device-1", "signed");
+        plugin.setSign("app-1", "device-1", "sign-0123");
         server.configLifetimeSeconds = -60;
         plugin.init(0);
         plugin.writeLog("Test", "line");
@@ -82,6 +87,22 @@ public class TXLogPluginTest {
         assertEquals("uploaded", upload());
         assertEquals(2, server.logConfigRequests.size());
         assertEquals(1, plugin.getLogLevel());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("sign-0123")));
+    }
+
+    @Test
+    public void logsAreOpenedWithThePublicKey() {
+        assertEquals(TXLogPlugin.PUB_KEY, Xlog.pubKey);
+    }
+
+    @Test
+    public void configRequestGivesUpAfterTheGivenTimeout() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            long start = System.currentTimeMillis();
+            assertThrows(ServiceRequestException.class, () ->
+                    new HttpConnection2(1, 0, 0).post2("http://127.0.0.1:" + silent.getLocalPort() + "/", "{}"));
+            assertTrue(System.currentTimeMillis() - start < 5000);
+        }
     }
 
     @Test

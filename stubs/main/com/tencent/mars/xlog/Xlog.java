@@ -10,7 +10,8 @@ import java.util.Locale;
 /**
  * Stand-in for the logging library's file appender (members the code calls only): lines at or
  * above the opened level are appended as plain text to "<logDir>/<prefix>_<yyyyMMdd>.xlog"; files
- * older than the maximum alive time are removed when it opens.
+ * older than the maximum alive time are removed when it opens. The public key it was opened with is
+ * kept, so it can be read back; lines are not encrypted with it.
  */
 public class Xlog {
     static final String[] LEVELS = {"V", "D", "I", "W", "E", "F"};
@@ -18,6 +19,7 @@ public class Xlog {
     private static volatile File logDir;
     private static volatile String prefix = "log";
     private static volatile long maxAliveSeconds = 10L * 24 * 60 * 60;
+    public static volatile String pubKey;
 
     public void setMaxAliveTime(long cacheAliveSeconds, long aliveSeconds) {
         maxAliveSeconds = aliveSeconds;
@@ -28,6 +30,7 @@ public class Xlog {
         openLevel = level;
         logDir = new File(dir);
         prefix = namePrefix;
+        Xlog.pubKey = pubKey;
         logDir.mkdirs();
         File[] old = logDir.listFiles();
         long oldest = System.currentTimeMillis() - maxAliveSeconds * 1000;

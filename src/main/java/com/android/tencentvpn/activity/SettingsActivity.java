@@ -31,6 +31,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
     private EditText nodeIpEditText;
@@ -81,7 +82,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     private final HashMap<Integer, Integer> priorityMaps = new HashMap<>();
 
-    private final HashMap<String, String> mPackageInfoMap = new HashMap<>();
+    private final ConcurrentHashMap<String, String> mPackageInfoMap = new ConcurrentHashMap<>();
 
 
     @Override
@@ -497,10 +498,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         SettingSp.setTestIp(SettingsActivity.this, mProxyIp);
         SettingSp.setTestPort(SettingsActivity.this, mProxyPort);
         int selectItem = appListSpinner.getSelectedItemPosition();
-        SettingSp.setAccAppPosition(SettingsActivity.this, selectItem);
-        // The spinner shows map keys. The value stored is the one the map holds for the selected
-        // label.
-        SettingSp.setAccApp(SettingsActivity.this, mPackageInfoMap.get(appListSpinner.getItemAtPosition(selectItem).toString()));
+        // Until the app list has loaded, nothing is selected and the stored app stays.
+        if (selectItem != AdapterView.INVALID_POSITION) {
+            SettingSp.setAccAppPosition(SettingsActivity.this, selectItem);
+            // The spinner shows map keys. The value stored is the one the map holds for the selected
+            // label.
+            SettingSp.setAccApp(SettingsActivity.this, mPackageInfoMap.get(appListSpinner.getItemAtPosition(selectItem).toString()));
+        }
         SettingSp.setLogEnable(SettingsActivity.this, LogEnableBox.isChecked());
         SettingSp.setTcpDirect(SettingsActivity.this, tcpDirectSwitch.isChecked());
         SettingSp.setAllowBypass(SettingsActivity.this, allowBypassSwitch.isChecked());

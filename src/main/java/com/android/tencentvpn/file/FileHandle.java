@@ -30,9 +30,9 @@ public class FileHandle {
             if (!_file.exists()) {
                 dir.createNewFile();
             }
-            FileOutputStream mFileOutputStream = new FileOutputStream(_file, true);
-            mFileOutputStream.write(content.getBytes());
-            mFileOutputStream.close();
+            try (FileOutputStream mFileOutputStream = new FileOutputStream(_file, true)) {
+                mFileOutputStream.write(content.getBytes());
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

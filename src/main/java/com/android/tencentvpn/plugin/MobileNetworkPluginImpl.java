@@ -9,6 +9,7 @@ import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
+import android.os.Build;
 
 import com.android.linkboost.multi.MpNetworkPlugin;
 import com.android.linkboost.multi.MpNetworkPluginManager;
@@ -17,11 +18,13 @@ import com.android.linkboost.multi.log.MpAccLog;
 public class MobileNetworkPluginImpl extends MpNetworkPlugin {
     private static final String TAG = "MpNetworkPluginImpl";
     public static final String ACTION_CONTROL_ACTIVATION = "com.android.linkboost.ACTION_CONTROL_ACTIVATION";
+    public static final String PERMISSION_CONTROL_ACTIVATION = "com.android.tencentvpn.permission.CONTROL_ACTIVATION";
 
     private final InnerCallback mInnerCallback;
     private final ConnectivityManager mConnectivityManager;
     private final MpNetworkPluginManager mMpNetworkPluginManager;
     private Network mNetwork;
+    private boolean mRequested;
     private final BroadcastReceiver mActivationReceiver;
 
     public MobileNetworkPluginImpl(Context context) {
@@ -45,8 +48,13 @@ public class MobileNetworkPluginImpl extends MpNetworkPlugin {
                 }
             }
         };
-        context.registerReceiver(mActivationReceiver,
-                new IntentFilter(ACTION_CONTROL_ACTIVATION));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(mActivationReceiver,
+                    new IntentFilter(ACTION_CONTROL_ACTIVATION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mActivationReceiver,
+                    new IntentFilter(ACTION_CONTROL_ACTIVATION), PERMISSION_CONTROL_ACTIVATION, null);
+        }
         MpAccLog.i(TAG, "MobileNetworkPluginImpl init");
     }
 
@@ -56,12 +64,19 @@ public class MobileNetworkPluginImpl extends MpNetworkPlugin {
         builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
 
+        // A callback can be registered once: a second request replaces the first, and the network
+        // is announced again.
+        if (mRequested) {
+            mConnectivityManager.unregisterNetworkCallback(mInnerCallback);
+        }
         mConnectivityManager.requestNetwork(builder.build(), mInnerCallback);
+        mRequested = true;
     }
 
     @Override
     public void releaseNetwork() {
         mConnectivityManager.unregisterNetworkCallback(mInnerCallback);
+        mRequested = false;
     }
 
     class InnerCallback extends ConnectivityManager.NetworkCallback {

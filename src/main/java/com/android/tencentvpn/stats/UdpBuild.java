@@ -26,7 +26,7 @@ public class UdpBuild extends Handler {
 
     private static PublicIpCallback mPublicIpCallback;
 
-    public void startUDPSocket(Network localNetwork) {
+    public synchronized void startUDPSocket(Network localNetwork) {
         // Only one socket per instance; a second call while a socket exists is ignored.
         if (client != null) return;
         try {
@@ -48,6 +48,9 @@ public class UdpBuild extends Handler {
             startSocketThread();
         } catch (IOException e) {
             e.printStackTrace();
+            // A socket that could not be bound has no receive thread; drop it so the next probe
+            // opens a fresh one.
+            stopUDPSocket();
         }
     }
 

@@ -18,6 +18,7 @@ class UdpingTimer {
     private int port;
 
     private SpeedTimerTask mSpeedTimerTask;
+    private Timer mTimer;
 
     UdpingTimer(Udping netSpeed) {
         this.mNetSpeed = netSpeed;
@@ -44,9 +45,8 @@ class UdpingTimer {
     }
 
     void startSpeedTimer() {
-        // Each start makes a new Timer thread; stop cancels only the task, so the idle Timer
-        // thread is never cancelled.
-        Timer mTimer = new Timer();
+        // Each start makes a new Timer thread, which stop cancels.
+        mTimer = new Timer();
         // The probe is given the current ip and port before scheduling, so setters must be called
         // before start.
         mSpeedTimerTask = new SpeedTimerTask(mNetSpeed.setIp(ip).setPort(port));
@@ -58,6 +58,9 @@ class UdpingTimer {
         // Cancelling prevents further runs, but a run already in progress is left to finish.
         if (mSpeedTimerTask != null) {
             mSpeedTimerTask.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
         if (mNetSpeed != null) {
             mNetSpeed.stop();

@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.os.Environment;
 import android.widget.Button;
 
+import com.android.linkboost.multi.MpAccClient;
 import com.android.linkboost.multi.SdkRecorder;
 import com.android.tencentvpn.Phone;
+import com.android.tencentvpn.plugin.MobileNetworkPluginImpl;
+import com.android.tencentvpn.stats.UdpBuild;
 import com.android.tencentvpn.util.Constants;
 import com.android.tencentvpn.util.SettingSp;
 import com.android.tencentvpn.util.SpUserUtils;
 
+import org.junit.After;
 import org.junit.Before;
 
 import java.io.File;
@@ -24,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.HttpsStandIn;
+import stubs.ShadowDeviceNetworks;
 import stubs.TcpEchoServer;
 import stubs.UdpTestServer;
 
@@ -38,6 +46,13 @@ public class MpAccActivityTest {
         SettingSp.setNodeIp(context, "127.0.0.1");
         SettingSp.setDatakey(context, "key-1");
         phone = new Phone().launch(MpAccActivity.class);
+    }
+
+    /** Work the SDK still does after a test posts nothing to this test's screen once it is gone. */
+    @After
+    public void tearDown() throws Exception {
+        MpAccClient.setLogInfoCallback(null);
+        SdkRecorder.resetSdk();
     }
 
     private boolean logged(String text) {
@@ -100,6 +115,32 @@ public class MpAccActivityTest {
             phone.await(() -> logged("probe WIFI   rtt:460"));
             phone.press("probe_button");
         }
+    }
+
+    @Test
+    public void probeAfterAFailedBindOpensAFreshSocket() throws Exception {
+        try (UdpTestServer server = new UdpTestServer(0)) {
+            Network mobile = ShadowDeviceNetworks.network(NetworkCapabilities.TRANSPORT_CELLULAR);
+            ShadowDeviceNetworks.lose(NetworkCapabilities.TRANSPORT_CELLULAR);
+            UdpBuild udp = new UdpBuild();
+            udp.setType("MOBILE");
+            udp.sendMessage("|", "127.0.0.1", server.getPort(), mobile);
+            phone.await(() -> logged("probe MOBILE   rtt:460"));
+            udp.sendMessage("|", "127.0.0.1", server.getPort(), null);
+            phone.await(() -> logged("probe MOBILE 127.0.0.1"));
+            udp.stopUDPSocket();
+        }
+    }
+
+    @Test
+    public void activationBroadcastAgainAnnouncesTheCellularNetworkAgain() {
+        new MobileNetworkPluginImpl(context);
+        Intent activate = new Intent(MobileNetworkPluginImpl.ACTION_CONTROL_ACTIVATION).putExtra("is_activated", true);
+        context.sendBroadcast(activate);
+        phone.settle();
+        context.sendBroadcast(activate);
+        phone.settle();
+        assertEquals(2, phone.texts().stream().filter(line -> line.contains("ifname:rmnet0")).count());
     }
 
     @Test

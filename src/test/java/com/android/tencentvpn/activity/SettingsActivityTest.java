@@ -90,6 +90,17 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void confirmBeforeTheAppListHasLoadedKeepsTheStoredApp() {
+        SettingSp.setAccAppPosition(context, 1);
+        this.<Spinner>view("app_list").setAdapter(null);
+        phone.type("edit_ip", "127.0.0.1").press("sure");
+
+        assertEquals(context.getString(R.string.setup_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("127.0.0.1", SettingSp.getNodeIp(context));
+        assertEquals(1, SettingSp.getAccAppPosition(context));
+    }
+
+    @Test
     public void emptyFieldKeepsBuiltInDefault() {
         SettingSp.setNodeIp(context, "127.0.0.1");
         phone.type("edit_ip", "").type("edit_port", "").press("sure");

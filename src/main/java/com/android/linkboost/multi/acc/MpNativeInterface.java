@@ -26,7 +26,6 @@ import com.android.linkboost.multi.util.FileUtil;
 import com.android.linkboost.multi.vendor.HarmonyApi;
 import com.android.linkboost.multi.vendor.TrafficStatsHelper;
 
-import java.io.FileDescriptor;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -143,9 +142,10 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
                 MpAccLog.e("MpNativeInterface", "bindNetwork: network is null");
                 return false;
             }
-            // 绑定
-            FileDescriptor fileDescriptor = ParcelFileDescriptor.fromFd((int) fd).getFileDescriptor();
-            network.bindSocket(fileDescriptor);
+            // 绑定: fromFd duplicates the descriptor, and the copy is closed once the socket is bound
+            try (ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.fromFd((int) fd)) {
+                network.bindSocket(parcelFileDescriptor.getFileDescriptor());
+            }
             // The fd is also protected after binding so it does not loop back into the tunnel. The
             // result is ignored.
             if (fdCallbackListener != null) {
@@ -422,17 +422,15 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
                     boolean success = HarmonyApi.getInstance().bindSocket(basicNetwork.getInterfaceName(), (int) fd);
                     return success;
                 }
-                // This is outside the try block, so a null basicNetwork throws
-                // NullPointerException back into the core.
-                Network network = basicNetwork.getNetwork();
+                // No network of this type is the same as one without a Network: nothing to bind to.
+                Network network = basicNetwork == null ? null : basicNetwork.getNetwork();
                 if (network == null) {
                     MpAccLog.e("MpNativeInterface", "bindNetwork: network is null");
                     return false;
                 }
 
-                try {
-                    FileDescriptor fileDescriptor = ParcelFileDescriptor.fromFd((int) fd).getFileDescriptor();
-                    network.bindSocket(fileDescriptor);
+                try (ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.fromFd((int) fd)) {
+                    network.bindSocket(parcelFileDescriptor.getFileDescriptor());
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -17,17 +17,19 @@ import com.android.linkboost.multi.metric.core.MeasureTracker;
 import com.android.linkboost.multi.util.IpUtil;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * One instance per interface type, and it doubles as the system NetworkCallback. Callbacks arrive
- * on the ConnectivityManager thread, and the notifications are handed to the cached pool, so
- * listeners never run on that thread.
+ * on the ConnectivityManager thread, and the notifications are handed to one worker thread at a
+ * time, in the order they arrive, so listeners never run on that thread.
  */
 public class BasicNetwork extends ConnectivityManager.NetworkCallback {
     private static final String TAG = "BasicNetwork";
 
-    public final Executor executor = Executors.newCachedThreadPool();
+    public final Executor executor = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
     public MpNetworkManager.NetworkStateChangeListener stateChangeListener;
 
     public Network network;

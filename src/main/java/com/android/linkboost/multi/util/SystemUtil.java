@@ -25,10 +25,8 @@ public class SystemUtil {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            // labelRes is 0 when the label is a literal string. getString(0) then throws, and the
-            // catch returns "".
-            int labelRes = packageInfo.applicationInfo.labelRes;
-            return context.getResources().getString(labelRes);
+            // loadLabel reads a label resource as well as a literal label string.
+            return packageInfo.applicationInfo.loadLabel(packageManager).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

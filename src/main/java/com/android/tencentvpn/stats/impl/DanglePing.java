@@ -33,13 +33,14 @@ public class DanglePing extends Udping {
      * @return dangle网络
      */
     public Network getDangleNetwork() {
-        // A network whose link properties are null throws inside the loop, and the catch then
-        // returns null without checking the remaining networks.
         try {
             Network[] allNetWorks = mConnectivityManager.getAllNetworks();
             String dangleIp = getDangleIp();
             for (Network allNetWork : allNetWorks) {
                 LinkProperties linkProperties = mConnectivityManager.getLinkProperties(allNetWork);
+                if (linkProperties == null) {
+                    continue;
+                }
                 String ipAddress = getIpAddress(linkProperties.getLinkAddresses());
                 // When getDangleIp finds no usb0 interface it returns "", so a network with no
                 // IPv4 address would match here.

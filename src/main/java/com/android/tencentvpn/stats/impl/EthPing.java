@@ -35,6 +35,10 @@ public class EthPing extends Udping {
         try {
             Network[] allNetWorks = mConnectivityManager.getAllNetworks();
             for (Network allNetWork : allNetWorks) {
+                if (mConnectivityManager.getNetworkInfo(allNetWork) == null
+                        || mConnectivityManager.getLinkProperties(allNetWork) == null) {
+                    continue;
+                }
                 // The usb0 link may report as Ethernet, so the last check excludes any network
                 // whose IPv4 address equals the usb0 address.
                 if(mConnectivityManager.getNetworkInfo(allNetWork).getType()==ConnectivityManager.TYPE_ETHERNET
@@ -48,7 +52,6 @@ public class EthPing extends Udping {
 
             }
         } catch (Exception e) {
-            // A null NetworkInfo for any network lands here and ends the search with null.
             e.printStackTrace();
         }
         return null;

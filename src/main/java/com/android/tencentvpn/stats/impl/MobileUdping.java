@@ -36,6 +36,9 @@ public class MobileUdping extends Udping {
         try {
             Network[] allNetWorks = mConnectivityManager.getAllNetworks();
             for (Network allNetWork : allNetWorks) {
+                if (mConnectivityManager.getNetworkInfo(allNetWork) == null) {
+                    continue;
+                }
                 // The extra info check is case-insensitive, and a null extra info does not exclude
                 // the network.
                 if(mConnectivityManager.getNetworkInfo(allNetWork).getType()==ConnectivityManager.TYPE_MOBILE
@@ -49,7 +52,6 @@ public class MobileUdping extends Udping {
 
             }
         } catch (Exception e) {
-            // A null NetworkInfo for any network lands here and ends the search with null.
             e.printStackTrace();
         }
         return null;

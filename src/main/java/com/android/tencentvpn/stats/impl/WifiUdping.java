@@ -36,6 +36,9 @@ public class WifiUdping extends Udping {
         try {
             Network[] allNetWorks = mConnectivityManager.getAllNetworks();
             for (Network allNetWork : allNetWorks) {
+                if (mConnectivityManager.getNetworkInfo(allNetWork) == null) {
+                    continue;
+                }
                 if(mConnectivityManager.getNetworkInfo(allNetWork).getType()==ConnectivityManager.TYPE_WIFI
                         && mConnectivityManager.getNetworkInfo(allNetWork).isAvailable()
                         && mConnectivityManager.getNetworkInfo(allNetWork).isConnected()){

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.android.linkboost.multi.AccConfig;
 import com.android.linkboost.multi.MeasureConfig;
 import com.android.linkboost.multi.MpAccClient;
 import com.android.linkboost.multi.SdkRecorder;
+import com.android.linkboost.multi.acc.LinkBoostClient;
 import com.android.linkboost.multi.metric.impl.MetricService;
 import com.android.tencentvpn.Phone;
 
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import stubs.UdpTestServer;
 
@@ -72,6 +76,15 @@ public class MeasureClientTest {
 
         assertTrue(recorder.has("startMpAcc 3"));
         assertTrue(other.events.isEmpty());
+    }
+
+    @Test
+    public void afterAMobileOnlyAccelerationTheMobileLinkDecides() throws Exception {
+        Field accConfig = LinkBoostClient.class.getDeclaredField("accConfig");
+        accConfig.setAccessible(true);
+        accConfig.set(LinkBoostClient.getInstance(context), new AccConfig().setAccLinks(1));
+        client.startMeasure(config().setMode(3).setRTT(0));
+        phone.await(() -> recorder.has("state 1 1"));
     }
 
     @Test

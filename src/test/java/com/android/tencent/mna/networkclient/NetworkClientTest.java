@@ -3,6 +3,7 @@ package com.android.tencent.mna.networkclient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -101,6 +103,18 @@ public class NetworkClientTest {
         phone.await(() -> events.contains("available"));
         assertEquals(1, server.cloudApi.nodeRequests);
         assertTrue(server.cloudApi.reports.isEmpty());
+    }
+
+    @Test
+    public void aConfigRequestThatThrowsDoesNotStopLaterStarts() throws Exception {
+        Field instance = MnaClient.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        assertThrows(NullPointerException.class, NetworkService.getInstance(context)::initQosConfig);
+        instance.set(null, mnaClient);
+
+        client.createNetworkListener(listener, config(0.001f));
+        phone.await(() -> events.contains("available"));
     }
 
     @Test

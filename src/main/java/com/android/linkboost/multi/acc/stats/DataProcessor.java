@@ -52,9 +52,8 @@ public class DataProcessor {
                 pathDetail.setTxPackets(pathSimple.getTxPackets());
                 pathDetail.setTotalRxBytes(pathSimple.getTotalRxBytes());
                 pathDetail.setTotalTxBytes(pathSimple.getTotalTxBytes());
-                // getSrc() is not null-checked, unlike getDst() below; a missing source throws and
-                // the catch drops the whole sample, not just this path.
-                int pathType = NetworkMonitor.getInstance().getNetworkTypeByIp(pathSimple.getSrc().getIp());
+                // A path without a source or destination address gets "" for it.
+                int pathType = NetworkMonitor.getInstance().getNetworkTypeByIp(pathSimple.getSrc() == null ? "" : pathSimple.getSrc().getIp());
                 pathDetail.setType(pathType);
                 pathDetail.setLineType(pathSimple.getLineType());
                 pathDetail.setIfName(NetworkMonitor.getInstance().getIfNameByType(pathType));

@@ -110,11 +110,12 @@ public class MetricNative implements AndroidNetworkService {
                 MpAccLog.e("MetricNative", "bindNetwork: network is null");
                 return false;
             }
-            // The fd is wrapped without duplication so bindSocket acts on the native socket
-            // itself.
-            ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.fromFd((int) fd);
-            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-            network.bindSocket(fileDescriptor);
+            // fromFd duplicates the descriptor; binding the copy binds the native socket, and the
+            // copy is closed once it is bound.
+            try (ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.fromFd((int) fd)) {
+                FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+                network.bindSocket(fileDescriptor);
+            }
             return true;
         } catch (Exception e) {
             MpAccLog.e("MetricNative", "bindNetwork: " + e);

@@ -58,11 +58,11 @@ public class MetricService implements MetricManagerBasic {
             setActiveMetric(1);
         }
         if ((linkCode & 1) == 1) {
+            addMetric(0);
             if ((linkCode & 2) != 2) {
                 // Wi-Fi priority
                 setActiveMetric(0);
             }
-            addMetric(0);
         }
     }
 

@@ -104,8 +104,6 @@ public class Data extends AbstractModel {
      */
     @Override
     public void toMap(HashMap<String, String> params, String prefix) {
-        // Timestamp is not written to the map, though Gson still serializes it because of @Expose.
-        // The map form carries the other seven fields only.
         this.setParamSimple(params, prefix + "Latency", this.Latency);
         this.setParamSimple(params, prefix + "BatchId", this.BatchId);
         this.setParamSimple(params, prefix + "SpeedDL", this.SpeedDL);
@@ -113,6 +111,7 @@ public class Data extends AbstractModel {
         this.setParamSimple(params, prefix + "NodeType", this.NodeType);
         this.setParamSimple(params, prefix + "NodeIp", this.NodeIp);
         this.setParamSimple(params, prefix + "SpeedType", this.SpeedType);
+        this.setParamSimple(params, prefix + "Timestamp", this.Timestamp);
 
     }
 

@@ -38,7 +38,7 @@ public class GetNodeResponse extends AbstractModel{
      */
     @Override
     public void toMap(HashMap<String, String> params, String prefix) {
-        this.setParamArrayObj(params, prefix + "Nodes", this.Nodes);
+        this.setParamArrayObj(params, prefix + "Nodes.", this.Nodes);
         this.setParamSimple(params, prefix + "ResultCode", this.ResultCode);
         this.setParamSimple(params, prefix + "DebugInfo", this.DebugInfo);
 

@@ -139,7 +139,7 @@ public class ReportTestSpeedRequest extends AbstractModel{
         this.setParamSimple(params, prefix + "Timestamp", this.Timestamp);
         // Each Data sample is written through the object-array setter, so each element contributes
         // its own group of keys.
-        this.setParamArrayObj(params, prefix + "Data", this.Data);
+        this.setParamArrayObj(params, prefix + "Data.", this.Data);
         this.setParamSimple(params, prefix + "SDKQosOpen", this.SDKQosOpen);
         this.setParamSimple(params, prefix + "SpeedFlag", this.SpeedFlag);
         this.setParamSimple(params, prefix + "SpeedSessionId", this.SpeedSessionId);
