@@ -189,12 +189,13 @@ public class UdpBuild extends Handler {
                 String payload = value + msgId;
                 byte [] data = payload.getBytes();
                 DatagramPacket sendPacket = new DatagramPacket(data,data.length,new InetSocketAddress(mHost, port));
-                client.send(sendPacket);
 
                 MsgInfo msgInfo = new MsgInfo();
                 msgInfo.tag = msgId;
                 msgInfo.time = msgId;
+                // Recorded before it goes out, so a reply that comes back at once finds it.
                 mSendPacketRecord.add(msgInfo);
+                client.send(sendPacket);
                 Message message = new Message();
                 message.what = SEND_MSG_ACTION;
                 message.obj = msgInfo.tag;

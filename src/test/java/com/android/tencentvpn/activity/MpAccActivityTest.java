@@ -10,7 +10,6 @@ import android.net.NetworkCapabilities;
 import android.os.Environment;
 import android.widget.Button;
 
-import com.android.linkboost.multi.MpAccClient;
 import com.android.linkboost.multi.SdkRecorder;
 import com.android.tencentvpn.Phone;
 import com.android.tencentvpn.plugin.MobileNetworkPluginImpl;
@@ -51,7 +50,6 @@ public class MpAccActivityTest {
     /** Work the SDK still does after a test posts nothing to this test's screen once it is gone. */
     @After
     public void tearDown() throws Exception {
-        MpAccClient.setLogInfoCallback(null);
         SdkRecorder.resetSdk();
     }
 
@@ -126,7 +124,7 @@ public class MpAccActivityTest {
             udp.setType("MOBILE");
             udp.sendMessage("|", "127.0.0.1", server.getPort(), mobile);
             phone.await(() -> logged("probe MOBILE   rtt:460"));
-            udp.sendMessage("|", "127.0.0.1", server.getPort(), null);
+            udp.sendMessage("|", "127.0.0.1", server.getPort(), ShadowDeviceNetworks.network(NetworkCapabilities.TRANSPORT_WIFI));
             phone.await(() -> logged("probe MOBILE 127.0.0.1"));
             udp.stopUDPSocket();
         }
