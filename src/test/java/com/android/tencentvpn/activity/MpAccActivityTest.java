@@ -47,7 +47,7 @@ public class MpAccActivityTest {
         phone = new Phone().launch(MpAccActivity.class);
     }
 
-    /** Work the SDK still does after a test posts nothing to this test's screen once it is gone. */
+    /** Stops what the SDK still runs, so nothing it logs later reaches the next test's screen. */
     @After
     public void tearDown() throws Exception {
         SdkRecorder.resetSdk();
