@@ -92,7 +92,7 @@ public class SdkRecorder implements AccCallback, MeasureCallback, RegisterCallba
         return (T) field.get(null);
     }
 
-    private static void setField(Class<?> type, String name, Object value) throws Exception {
+    public static void setField(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);

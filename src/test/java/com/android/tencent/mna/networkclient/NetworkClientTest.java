@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -107,11 +106,9 @@ public class NetworkClientTest {
 
     @Test
     public void aConfigRequestThatThrowsDoesNotStopLaterStarts() throws Exception {
-        Field instance = MnaClient.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        SdkRecorder.setField(MnaClient.class, "mInstance", null);
         assertThrows(NullPointerException.class, NetworkService.getInstance(context)::initQosConfig);
-        instance.set(null, mnaClient);
+        SdkRecorder.setField(MnaClient.class, "mInstance", mnaClient);
 
         client.createNetworkListener(listener, config(0.001f));
         phone.await(() -> events.contains("available"));
