@@ -105,9 +105,8 @@ public class MpAccClientTest {
     public void coreThatDoesNotStartFailsAccelerationAndIsSummarised() throws Exception {
         register();
         client.startAcc(new AccConfig().setNode("127.0.0.1", 0));
-        phone.await(() -> recorder.has("summary"));
-
-        assertTrue(recorder.has("fail " + MpAccErrorCode.CORE_START_FAILED.getValue()));
+        phone.await(() -> recorder.has("summary")
+                && recorder.has("fail " + MpAccErrorCode.CORE_START_FAILED.getValue()));
         assertTrue(recorder.with("summary").get(0).contains("\"fail_reason\":1003"));
         assertFalse(client.stopAcc());
     }
@@ -116,8 +115,7 @@ public class MpAccClientTest {
     public void losingNetworksLeavesOnePathThenFails() throws Exception {
         accelerate();
         ShadowDeviceNetworks.lose(NetworkCapabilities.TRANSPORT_WIFI);
-        phone.await(() -> recorder.has("success [rmnet0] 1"));
-        assertTrue(recorder.has("network 1 false"));
+        phone.await(() -> recorder.has("success [rmnet0] 1") && recorder.has("network 1 false"));
 
         ShadowDeviceNetworks.lose(NetworkCapabilities.TRANSPORT_CELLULAR);
         phone.await(() -> recorder.has("fail " + MpAccErrorCode.NO_AVAILABLE_NETWORK.getValue()));

@@ -121,7 +121,7 @@ public class MnaClientTest {
             }
         });
         qos.start(1);
-        new Phone().await(() -> !qos.isStarted());
+        new Phone().await(() -> !qos.isStarted() && events.size() == 2);
         assertEquals(List.of("started", "stopped"), events);
     }
 

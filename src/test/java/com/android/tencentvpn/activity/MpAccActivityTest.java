@@ -178,8 +178,8 @@ public class MpAccActivityTest {
         try (UdpTestServer server = new UdpTestServer(0)) {
             SettingSp.setTestPort(context, server.getPort());
             phone.press("measure_button");
-            phone.await(() -> logged("measure: link 1 rtt"));
-            assertTrue(logged("measure: probe server 127.0.0.1:" + server.getPort()));
+            phone.await(() -> logged("measure: link 1 rtt")
+                    && logged("measure: probe server 127.0.0.1:" + server.getPort()));
 
             phone.press("measure_button");
             assertEquals("Start measurement", phone.<Button>view("measure_button").getText().toString());

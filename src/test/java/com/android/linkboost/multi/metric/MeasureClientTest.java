@@ -55,8 +55,8 @@ public class MeasureClientTest {
     @Test
     public void measuringReportsEachLinksRttUntilStopped() throws Exception {
         client.startMeasure(config());
-        phone.await(() -> recorder.has("rtt 1 ") && recorder.has("rtt 0 "));
-        assertTrue(recorder.has("server 127.0.0.1:" + server.getPort()));
+        phone.await(() -> recorder.has("rtt 1 ") && recorder.has("rtt 0 ")
+                && recorder.has("server 127.0.0.1:" + server.getPort()));
         assertTrue(MetricService.getInstance().getSummary(1).contains("\"rx\":"));
 
         client.stopMeasure();
@@ -72,9 +72,8 @@ public class MeasureClientTest {
         client.registerMeasureCallback(other);
         client.unregisterMeasureCallback(other);
         client.startMeasure(config().setMode(3).setRTT(0));
-        phone.await(() -> recorder.has("state 1 1"));
+        phone.await(() -> recorder.has("state 1 1") && recorder.has("startMpAcc 3"));
 
-        assertTrue(recorder.has("startMpAcc 3"));
         assertTrue(other.events.isEmpty());
     }
 
