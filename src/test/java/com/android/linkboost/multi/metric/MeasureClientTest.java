@@ -94,7 +94,8 @@ public class MeasureClientTest {
         phone.await(() -> recorder.has("exception 2"));
         assertFalse(recorder.has("rtt"));
         client.stopMeasure();
-
+        // The service stops and starts on fresh threads; a start straight after a stop could be overtaken by it.
+        phone.idleFor(300);
         client.startMeasure(config().setAddr(null));
         phone.await(() -> recorder.has("noPolicy 1"));
     }
