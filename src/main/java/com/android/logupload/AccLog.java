@@ -48,21 +48,21 @@ public abstract class AccLog {
             logPathFile.mkdir();
             Log.i(AccLog.TAG, path + ":mkdir");
         }
-        com.tencent.mars.xlog.Xlog xlog = new Xlog();
+        Xlog xlog = new Xlog();
         // Cached log files older than expiredIn seconds are removed by xlog.
         xlog.setMaxAliveTime(0, expiredIn);
         com.tencent.mars.xlog.Log.setLogImp(xlog);
         com.tencent.mars.xlog.Log.setConsoleLogOpen(AccLog.consoleLogOpen);
         // Both paths assume path ends with a separator, e.g. ".../log/" gives ".../log/mmap/".
         String mmapPath = path + "mmap/";
-        String logPath = path + "xlog/";
+        String xlogPath = path + "xlog/";
         String namePreFix = "acc_log";
         Xlog.open(
                 false,
                 AccLog.level,
                 0,
                 mmapPath,
-                logPath,
+                xlogPath,
                 namePreFix,
                 pubKey);
     }

@@ -26,7 +26,7 @@ public class LogFileUploader {
      * Only one upload runs at a time; a concurrent call fails immediately and leaves the running
      * one untouched.
      */
-    public void upload(String urlString, String filename,HashMap header) {
+    public void upload(String urlString, String filename,HashMap<String, String> header) {
 
         // getAndSet claims the flag atomically, so two threads cannot both pass this check.
         if (uploadInProgress.getAndSet(true)) {
@@ -66,8 +66,8 @@ public class LogFileUploader {
             if(header!= null){
                 // Caller headers are applied after the defaults, so they can override Content-Type
                 // or Content-Length.
-                for (Object key: header.keySet()) {
-                    httpURLConnection.setRequestProperty((String) key, (String) header.get(key));
+                for (String key: header.keySet()) {
+                    httpURLConnection.setRequestProperty(key, header.get(key));
                 }
             }
             try (OutputStream outputStream = httpURLConnection.getOutputStream();

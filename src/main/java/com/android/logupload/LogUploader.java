@@ -19,14 +19,14 @@ public class LogUploader extends LogClient {
     public String cacheFileName;
 
     public int retryCount = 0;
-    public String filePath;
-    public HashMap uploadParams;
+    public String uploadUrl;
+    public HashMap<String, String> uploadHeaders;
 
-    public LogUploader(String baseDir, long maxFileSize, String nameprefix) {
+    public LogUploader(String baseDir, long expiredSeconds, String pubKey) {
         uploader = new LogFileUploader();
         this.baseDir = baseDir;
         AccLog.setConsoleLogOpen(false);
-        AccLog.open(baseDir, maxFileSize, nameprefix);
+        AccLog.open(baseDir, expiredSeconds, pubKey);
         uploader.setUploadStatsListener(new UploadCallback());
     }
 
@@ -34,9 +34,9 @@ public class LogUploader extends LogClient {
      * Only the first call's arguments take effect; later calls return the existing instance even
      * with a different baseDir. The null check is not synchronized.
      */
-    public static LogClient getInstance(String baseDir, long maxFileSize, String nameprefix) {
+    public static LogClient getInstance(String baseDir, long expiredSeconds, String pubKey) {
         if (instance == null) {
-            instance = new LogUploader(baseDir, maxFileSize, nameprefix);
+            instance = new LogUploader(baseDir, expiredSeconds, pubKey);
         }
         return instance;
     }
@@ -47,7 +47,7 @@ public class LogUploader extends LogClient {
     }
 
     @Override
-    public void wirteLog(String tag, String msg) {
+    public void writeLog(String tag, String msg) {
         AccLog.logDebug(tag, msg);
     }
 
@@ -57,14 +57,14 @@ public class LogUploader extends LogClient {
     }
 
     @Override
-    public void uploadLogFile(String presignUrl, HashMap parameters) {
+    public void uploadLogFile(String presignUrl, HashMap<String, String> headers) {
         Thread uploadThread = new Thread(() -> {
-            // URL and parameters are kept so a retry from the callback can repeat the same upload.
-            this.filePath = presignUrl;
-            this.uploadParams = parameters;
+            // URL and headers are kept so a retry from the callback can repeat the same upload.
+            this.uploadUrl = presignUrl;
+            this.uploadHeaders = headers;
             // Flushes buffered logs first so the chosen cache file holds the latest entries.
             AccLog.flushLogs(true);
-            cacheFileName = FileUtil2.getUploadFileName(baseDir + "xlog/");
+            cacheFileName = FileUtil.getUploadFileName(baseDir + "xlog/");
             if (TextUtils.isEmpty(cacheFileName)) {
                 Log.e("UploadService", "No valid cache logs");
                 if (uploadStatusListener != null) {
@@ -75,9 +75,9 @@ public class LogUploader extends LogClient {
             try {
                 // Uploads a copy in upload/ rather than the live file in xlog/, which AccLog may
                 // still write to.
-                boolean copyFlag = FileUtil2.copyFile(baseDir + "xlog/", cacheFileName, baseDir + "upload/", cacheFileName);
+                boolean copyFlag = FileUtil.copyFile(baseDir + "xlog/", cacheFileName, baseDir + "upload/", cacheFileName);
                 if (copyFlag) {
-                    uploader.upload(presignUrl, baseDir + "upload/" + cacheFileName, parameters);
+                    uploader.upload(presignUrl, baseDir + "upload/" + cacheFileName, headers);
                 } else {
                     Log.e("UploadService", "File copy failed");
                     if (uploadStatusListener != null) {
@@ -111,8 +111,8 @@ public class LogUploader extends LogClient {
                 uploadStatusListener.onUploadSuccess();
             }
             // Both copies are removed only after success; on failure they remain for the retry.
-            FileUtil2.deleteCacheFile(baseDir + "xlog/", cacheFileName);
-            FileUtil2.deleteCacheFile(baseDir + "upload/", cacheFileName);
+            FileUtil.deleteCacheFile(baseDir + "xlog/", cacheFileName);
+            FileUtil.deleteCacheFile(baseDir + "upload/", cacheFileName);
         }
 
         @Override
@@ -126,7 +126,7 @@ public class LogUploader extends LogClient {
                 retryCount++;
                 try {
                     Thread.sleep(1000);
-                    uploadLogFile(filePath, uploadParams);
+                    uploadLogFile(uploadUrl, uploadHeaders);
                 } catch (InterruptedException e) {
                     // An interrupt during the retry wait is rethrown unchecked on the callback
                     // thread.

@@ -27,7 +27,7 @@ public class TXLogPlugin implements LogPlugin {
 
     private final Context mContext;
     private final Gson mGson;
-    private final HttpConnection2 mHttpConnection;
+    private final HttpConnection mHttpConnection;
     private final String mLogPath;
     private final LogClient mLogClient;
 
@@ -46,7 +46,7 @@ public class TXLogPlugin implements LogPlugin {
         mGson = new Gson();
         // The socket timeout argument is 0 here; connect and read both take the first argument of
         // 10 seconds.
-        mHttpConnection = new HttpConnection2(10, 0, 0);
+        mHttpConnection = new HttpConnection(10, 0, 0);
         // The log root ends with "/log/" because later paths append "xlog/" directly without a
         // separator.
         mLogPath = context.getExternalFilesDir(null).getPath() + "/log/";
@@ -99,7 +99,7 @@ public class TXLogPlugin implements LogPlugin {
 
             // A network failure here throws and is reported to the listener, leaving any earlier
             // mLogConfig in place.
-            String response = mHttpConnection.post2(mUrl, body);
+            String response = mHttpConnection.post(mUrl, body);
             Log.i(TAG, "initUploadConfig " + " response:" + response + " url:" + mUrl);
             writeLog(TAG, "initUploadConfig: " + response);
 
@@ -141,19 +141,19 @@ public class TXLogPlugin implements LogPlugin {
     /**
      * 上传缓存日志
      */
-    private void upLoadLogCacheIfNeed() {
+    private void uploadLogCacheIfNeeded() {
         //上传应用存在的缓存日志
-        String cacheDir = mLogPath + "xlog/" + FileUtil2.getUploadFileName(mLogPath + "xlog/");
+        String cacheFile = mLogPath + "xlog/" + FileUtil.getUploadFileName(mLogPath + "xlog/");
 
         // An empty result from getUploadFileName makes this path the xlog directory itself, whose
         // length reads as 0, so nothing is uploaded.
-        long fileLength = FileUtil2.getFileLength(cacheDir);
+        long fileLength = FileUtil.getFileLength(cacheFile);
         if (fileLength < MINIMUM_FILE_LENGTH) {
             Log.i(TAG, "There is no cached log file that needs to be uploaded or the length of the log file is less than " +
                     "5 KB");
             return;
         }
-        Log.i(TAG, "upLoadLogCacheIfNeed:" + "Start uploading cache logs");
+        Log.i(TAG, "uploadLogCacheIfNeeded:" + "Start uploading cache logs");
         checkConfig(0L);
     }
 
@@ -219,7 +219,7 @@ public class TXLogPlugin implements LogPlugin {
         // The config must be fetched before the cache check, since the upload it may trigger needs
         // mLogConfig.
         initUploadConfig();
-        upLoadLogCacheIfNeed();
+        uploadLogCacheIfNeeded();
     }
 
     public void isOnlyWifiUpload(boolean uploadWifiOnly) {
@@ -271,7 +271,7 @@ public class TXLogPlugin implements LogPlugin {
     @Override
     public void writeLog(String tag, String msg) {
         if (mLogClient != null) {
-            mLogClient.wirteLog(tag, msg);
+            mLogClient.writeLog(tag, msg);
         }
     }
 }

@@ -100,7 +100,7 @@ public class TXLogPluginTest {
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             long start = System.currentTimeMillis();
             assertThrows(ServiceRequestException.class, () ->
-                    new HttpConnection2(1, 0, 0).post2("http://127.0.0.1:" + silent.getLocalPort() + "/", "{}"));
+                    new HttpConnection(1, 0, 0).post("http://127.0.0.1:" + silent.getLocalPort() + "/", "{}"));
             assertTrue(System.currentTimeMillis() - start < 5000);
         }
     }

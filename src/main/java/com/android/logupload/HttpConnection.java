@@ -9,14 +9,14 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class HttpConnection2 {
+public class HttpConnection {
 
     public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
     public OkHttpClient client ;
     public final OkHttpClient.Builder clientBuilder;
 
 
-    public HttpConnection2(final Integer connectionTimeout, final Integer socketTimeout, final Integer requestTimeout) {
+    public HttpConnection(final Integer connectionTimeout, final Integer socketTimeout, final Integer requestTimeout) {
         client = new OkHttpClient();
         clientBuilder = client.newBuilder();
         clientBuilder.connectTimeout(connectionTimeout, TimeUnit.SECONDS);
@@ -25,7 +25,7 @@ public class HttpConnection2 {
         client = clientBuilder.build();
     }
 
-    public String post2(String url, String body) throws ServiceRequestException {
+    public String post(String url, String body) throws ServiceRequestException {
         RequestBody requestBody = RequestBody.create(body, JSON_MEDIA_TYPE);
         Request request = new Request.Builder()
                 .url(url)

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public  abstract  class FileUtil2 {
+public  abstract  class FileUtil {
 
     /**
      * 复制文件
@@ -81,23 +81,23 @@ public  abstract  class FileUtil2 {
     public static String getUploadFileName(String cacheFileDir) {
         // Picks today's file by the last underscore-separated token before the first dot, e.g.
         // "acc_log_20240101.xlog" yields "20240101".
-        String fileName = "";
+        String uploadDate = "";
         try {
-            ArrayList<String> LogFileList = FileUtil2.listLogFiles(cacheFileDir);
-            String tempDate = FileUtil2.getCurrentDate();
-            for (String file : LogFileList) {
+            ArrayList<String> logFileList = FileUtil.listLogFiles(cacheFileDir);
+            String currentDate = FileUtil.getCurrentDate();
+            for (String file : logFileList) {
                 String[] str = file.split("_");
                 if (str.length > 0) {
                     String extractDate = str[str.length - 1].split("\\.")[0];
-                    if (extractDate.equals(tempDate)) {
-                        fileName = extractDate;
+                    if (extractDate.equals(currentDate)) {
+                        uploadDate = extractDate;
                     }
                 }
             }
-            // If no file matches today, fileName stays empty and contains("") matches the first
+            // If no file matches today, uploadDate stays empty and contains("") matches the first
             // listed file, so that file is returned instead.
-            for (String file : LogFileList) {
-                if(file.contains(fileName)){
+            for (String file : logFileList) {
+                if(file.contains(uploadDate)){
                     Log.i("FileUtil", "getUploadFileName: " + file);
                     return file;
                 }
