@@ -135,7 +135,7 @@ public class DynamicSoLoader {
             String parentDir = resolveCpuArch();
             MpAccLog.i(TAG, "parentDir: " + parentDir);
             if (TextUtils.isEmpty(parentDir)) {
-                parentDir = "arm64-v8a";
+                parentDir = TXDynamicSoPlugin.ARM64_V8A;
             }
             File cacheFile = prepareSoFile(parentDir);
             if (cacheFile == null && loadListener != null) {
@@ -144,10 +144,10 @@ public class DynamicSoLoader {
             }
 
             URL url = new URL(downloadUrl);
-            int readTimeOut = 4000;
+            int timeoutMillis = 4000;
             HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
-            httpConn.setConnectTimeout(readTimeOut);
-            httpConn.setReadTimeout(readTimeOut);
+            httpConn.setConnectTimeout(timeoutMillis);
+            httpConn.setReadTimeout(timeoutMillis);
             httpConn.setDoInput(true);
             httpConn.setRequestProperty("Content-Type", "application/octet-stream");
             httpConn.setRequestMethod("GET");
@@ -169,12 +169,12 @@ public class DynamicSoLoader {
                 }
 
                 // Verify the downloaded file against the configured md5
-                String dMd5 = responseData.getMd5();
+                String configMd5 = responseData.getMd5();
                 String fileMd5 = SoUtils.fileMd5(cacheFile);
-                MpAccLog.i(TAG, "httpsDown: config md5:" + dMd5 + " file md5:" + fileMd5);
-                if (dMd5.equals(fileMd5)) {
+                MpAccLog.i(TAG, "httpsDown: config md5:" + configMd5 + " file md5:" + fileMd5);
+                if (configMd5.equals(fileMd5)) {
                     DynamicSoPrefs.saveSoPath(context, soDirPath);
-                    DynamicSoPrefs.saveMd5(context, dMd5);
+                    DynamicSoPrefs.saveMd5(context, configMd5);
                     DynamicSoPrefs.saveSdkVersion(context, sdkVersion);
                     DynamicSoPrefs.saveSoName(context, soName);
                     DynamicSoPrefs.saveCpuArch(context, resolveCpuArch());
@@ -250,7 +250,7 @@ public class DynamicSoLoader {
         HttpURLConnection connection = null;
         try {
             Gson gson = new Gson();
-            String str = gson.toJson(dynamicSoRequest);
+            String body = gson.toJson(dynamicSoRequest);
             String url = "https://reg-rest.multipath.example/mp/getSdkPackage";
 
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -263,7 +263,7 @@ public class DynamicSoLoader {
             connection.connect();
 
             try (OutputStream outputStream = connection.getOutputStream()) {
-                outputStream.write(str.getBytes(StandardCharsets.UTF_8));
+                outputStream.write(body.getBytes(StandardCharsets.UTF_8));
                 outputStream.flush();
             }
 
@@ -272,8 +272,8 @@ public class DynamicSoLoader {
             if (responseCode == 200) {
                 int ch;
                 StringBuilder sb = new StringBuilder();
-                try (InputStreamReader inputStream = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                    while ((ch = inputStream.read()) != -1) {
+                try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                    while ((ch = reader.read()) != -1) {
                         sb.append((char) ch);
                     }
                 }
@@ -291,7 +291,7 @@ public class DynamicSoLoader {
     }
 
     public final File prepareSoFile(String parentDir) {
-        File parent = context.getDir("libs", 0);
+        File parent = context.getDir("libs", Context.MODE_PRIVATE);
         soDirPath = new File(parent, parentDir).getPath();
         File soPathFile = new File(soDirPath);
         if (!soPathFile.exists()) {

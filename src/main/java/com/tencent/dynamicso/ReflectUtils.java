@@ -41,7 +41,7 @@ public abstract class ReflectUtils {
      * @return The method object that has been reflected
      * @throws NoSuchMethodException If the specified method is not found, a NoSuchMethodException exception will be thrown
      */
-    public static Method getMethod(Object object, String methodName, Class... parameterTypes) throws NoSuchMethodException {
+    public static Method getMethod(Object object, String methodName, Class<?>... parameterTypes) throws NoSuchMethodException {
         Class<?> clazz = object.getClass();
         while (clazz != null) {
             try {

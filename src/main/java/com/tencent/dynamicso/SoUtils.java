@@ -40,7 +40,7 @@ public abstract class SoUtils {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             int len;
             try (FileInputStream in = new FileInputStream(file)) {
-                while ((len = in.read(buffer, 0, 1024)) != -1) {
+                while ((len = in.read(buffer, 0, buffer.length)) != -1) {
                     digest.update(buffer, 0, len);
                 }
             }
@@ -58,7 +58,7 @@ public abstract class SoUtils {
      * @return hexadecimal string
      */
     public static String bytesToHex(byte[] bytes) {
-        StringBuilder md5str = new StringBuilder();
+        StringBuilder hex = new StringBuilder();
         if (bytes == null || bytes.length <= 0) {
             return null;
         }
@@ -70,11 +70,11 @@ public abstract class SoUtils {
                 digital += 256;
             }
             if (digital < 16) {
-                md5str.append("0");
+                hex.append("0");
             }
-            md5str.append(Integer.toHexString(digital));
+            hex.append(Integer.toHexString(digital));
         }
-        return md5str.toString();
+        return hex.toString();
     }
 
 }

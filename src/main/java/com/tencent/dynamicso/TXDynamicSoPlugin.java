@@ -13,7 +13,7 @@ public class TXDynamicSoPlugin implements DynamicSoPlugin {
     private DynamicSoPlugin.LoadListener mLoadListener;
     private final Context mContext;
     public static final String ARM64_V8A = "arm64-v8a";
-    public static final String ARMEABI_VA7 = "armeabi-v7a";
+    public static final String ARMEABI_V7A = "armeabi-v7a";
 
     public TXDynamicSoPlugin(Context context) {
         this.mSoLoader = new DynamicSoLoader(context, MpAccClient.getSoVersion());
