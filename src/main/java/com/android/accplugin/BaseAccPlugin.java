@@ -6,7 +6,7 @@ import com.android.linkboost.multi.AccProxyPlugin;
 
 public abstract class BaseAccPlugin implements AccProxyPlugin {
     private static final String TAG = "[MPACC]BaseAccPlugin";
-    protected int mSocksPort = 1080;
+    protected int mSocksPort = NetUtil.SOCKS_PORT;
 
     @Override
     public int getSocksPort() {

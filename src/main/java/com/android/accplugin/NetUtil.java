@@ -5,7 +5,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 
 public class NetUtil {
-    private static final int SOCKS_PORT = 1080;
+    static final int SOCKS_PORT = 1080;
 
     /** The usual SOCKS port when no one listens on it, else any free loopback port. */
     public static int getAvailablePort() {
