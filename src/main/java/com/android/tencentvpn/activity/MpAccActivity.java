@@ -242,7 +242,7 @@ public class MpAccActivity extends AppCompatActivity {
                 .setTcpDirect(SettingSp.getTcpDirect(this))
                 .setAllowBypass(SettingSp.getAllowBypass(this))
                 .setEscape(SettingSp.getEscapeEnable(this))
-                .setMaxRttDisableAggregation(SettingSp.getRttDisable(this))
+                .setMaxRttDisableAggregation(SettingSp.getMaxRttDisable(this))
                 .setMinSwitchRtt(SettingSp.getMinSwitchRtt(this))
                 .setMaxDelayUntilFailed(SettingSp.getMaxDelayUntilFailed(this))
                 .setMaxRttThreshold(SettingSp.getMaxRttThreshold(this))
@@ -300,7 +300,7 @@ public class MpAccActivity extends AppCompatActivity {
             } else {
                 MeasureConfig config = new MeasureConfig().setMode(SettingSp.getMode(this))
                         .setRTT(SettingSp.getMaxRttThreshold(this))
-                        .setQuickRtt(SettingSp.getRttDisable(this))
+                        .setQuickRtt(SettingSp.getMaxRttDisable(this))
                         .setPingTimeout(SettingSp.getMaxDelayUntilFailed(this))
                         .setAddr(SettingSp.getNodeIp(this) + ":" + SettingSp.getTestPort(this));
                 if (SettingSp.getT2AccEnable(this)) {
@@ -399,7 +399,7 @@ public class MpAccActivity extends AppCompatActivity {
         MpAccLog.i(TAG, "auth " + SettingSp.getAuth(this) + ", data key " + SettingSp.getDatakey(this)
                 + ", app id " + SettingSp.getAppId(this) + ", device " + SettingSp.getDeviceName(this)
                 + ", env " + SettingSp.getEnv(this) + ", access mode " + SettingSp.getGwAccessMode(this));
-        MpAccLog.i(TAG, "max rtt disable " + SettingSp.getRttDisable(this) + ", min switch rtt "
+        MpAccLog.i(TAG, "max rtt disable " + SettingSp.getMaxRttDisable(this) + ", min switch rtt "
                 + SettingSp.getMinSwitchRtt(this) + ", max delay until failed " + SettingSp.getMaxDelayUntilFailed(this)
                 + ", max rtt threshold " + SettingSp.getMaxRttThreshold(this) + ", delay factor " + SettingSp.getDelayFactor(this));
         MpAccLog.i(TAG, "tcp direct " + SettingSp.getTcpDirect(this) + ", bypass " + SettingSp.getAllowBypass(this)

@@ -1,7 +1,6 @@
 package com.android.tencentvpn.activity;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.linkboost.multi.log.MpAccLog;
 import com.android.tencentvpn.R;
+import com.android.tencentvpn.util.Constants;
 import com.android.tencentvpn.util.PackageUtil;
 import com.android.tencentvpn.util.SettingSp;
 import com.google.gson.Gson;
@@ -39,7 +39,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     private EditText proxyIpEditText;
     private EditText proxyPortEditText;
     private EditText datakeyEdit;
-    private EditText maxRttDisablEdit;
+    private EditText maxRttDisableEdit;
     private EditText minSwitchRttEdit;
     private EditText maxDelayUntilFailedEdit;
     private EditText maxRttThreshold;
@@ -47,7 +47,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     private EditText appIdEdit;
     private EditText appKeyEdit;
     private EditText deviceNameEdit;
-    private CheckBox LogEnableBox;
+    private CheckBox logEnableBox;
     private TextView linksInfoText;
     private Spinner accModeSpinner;
     private Spinner logLevelSpinner;
@@ -65,12 +65,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     private String mIp = "203.0.113.10";
     private int mPort = 443;
-    private String mProxyIp = "203.0.113.20";
-    private int mProxyPort = 8888;
+    private String mTestIp = "203.0.113.20";
+    private int mTestPort = 8888;
 
-    private int mMaxDelay = 460;
+    private int mMaxRttDisable = 460;
 
-    private final int mode = 1;
     private AlertDialog alertDialog;
     private StringBuffer accLinksBuffer = new StringBuffer();
     private TextView priorityInfo;
@@ -119,7 +118,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      * only the data key field.
      */
     private void hideAuthEdit(int position){
-        if (position == 1) {
+        if (position == Constants.AuthMethod.APP_ACCESS) {
             datakeyEdit.setVisibility(View.GONE);
             appKeyEdit.setVisibility(View.VISIBLE);
             deviceNameEdit.setVisibility(View.VISIBLE);
@@ -138,7 +137,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         proxyIpEditText = findViewById(R.id.proxy_ip);
         proxyPortEditText = findViewById(R.id.proxy_port);
         datakeyEdit = findViewById(R.id.datakey_et);
-        maxRttDisablEdit = findViewById(R.id.max_rtt_disable_edt);
+        maxRttDisableEdit = findViewById(R.id.max_rtt_disable_edt);
         minSwitchRttEdit = findViewById(R.id.min_switch_rtt_edt);
         maxDelayUntilFailedEdit = findViewById(R.id.max_delay_until_failed_edt);
         maxRttThreshold = findViewById(R.id.max_rtt_threshold);
@@ -146,7 +145,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         appIdEdit = findViewById(R.id.app_id_et);
         appKeyEdit = findViewById(R.id.app_key_et);
         deviceNameEdit = findViewById(R.id.device_name_et);
-        LogEnableBox = findViewById(R.id.log_enable);
+        logEnableBox = findViewById(R.id.log_enable);
         TextView linksTagText = findViewById(R.id.acc_links_tag);
         linksInfoText = findViewById(R.id.acc_links_info);
         accModeSpinner = findViewById(R.id.acc_mode);
@@ -165,18 +164,18 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         priorityInfo = findViewById(R.id.links_priority_info);
         Button sureButton = findViewById(R.id.sure);
         Button defButton = findViewById(R.id.set_default);
-        ArrayAdapter<CharSequence> accmodeAdapter = ArrayAdapter.createFromResource(this, R.array.acc_mode, android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<CharSequence> accModeAdapter = ArrayAdapter.createFromResource(this, R.array.acc_mode, android.R.layout.simple_spinner_dropdown_item);
         nodeIpEditText.setText(SettingSp.getNodeIp(SettingsActivity.this));
         nodePortEditText.setText(String.valueOf(SettingSp.getNodePort(SettingsActivity.this)));
         proxyIpEditText.setText(SettingSp.getTestIp(SettingsActivity.this));
         proxyPortEditText.setText(String.valueOf(SettingSp.getTestPort(SettingsActivity.this)));
-        maxRttDisablEdit.setText(String.valueOf(SettingSp.getRttDisable(SettingsActivity.this)));
+        maxRttDisableEdit.setText(String.valueOf(SettingSp.getMaxRttDisable(SettingsActivity.this)));
         minSwitchRttEdit.setText(String.valueOf(SettingSp.getMinSwitchRtt(SettingsActivity.this)));
         maxDelayUntilFailedEdit.setText(String.valueOf(SettingSp.getMaxDelayUntilFailed(SettingsActivity.this)));
         maxRttThreshold.setText(String.valueOf(SettingSp.getMaxRttThreshold(SettingsActivity.this)));
         delayFactorEdit.setText(String.valueOf(SettingSp.getDelayFactor(SettingsActivity.this)));
         sureButton.setOnClickListener(this);
-        accModeSpinner.setAdapter(accmodeAdapter);
+        accModeSpinner.setAdapter(accModeAdapter);
         logFreqSpinner.setSelection(SettingSp.getLogFrequency(this));
         // The stored mode is 1-based and the spinner is 0-based. saveSettingConfig adds the 1 back
         // when saving.
@@ -186,7 +185,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         int auth = SettingSp.getAuth(SettingsActivity.this);
         MpAccLog.i(TAG, "auth:" + auth);
         authSpinner.setSelection(auth);
-        LogEnableBox.setChecked(SettingSp.getLogEnable(SettingsActivity.this));
+        logEnableBox.setChecked(SettingSp.getLogEnable(SettingsActivity.this));
         defButton.setOnClickListener(this);
         linksTagText.setOnClickListener(this);
         linksInfoText.setOnClickListener(this);
@@ -214,16 +213,16 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             PackageUtil packageUtil = new PackageUtil();
             HashMap<String, String> packageInfoMap = packageUtil.getPackageInfo(SettingsActivity.this);
             ArrayList<String> dataList = new ArrayList<>();
-            dataList.add("All APP");
+            dataList.add(Constants.ALL_APPS);
             dataList.addAll(packageInfoMap.keySet());
-            ArrayAdapter<String> packageName = new ArrayAdapter<>(SettingsActivity.this, android.R.layout.simple_spinner_item, dataList);
-            packageName.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ArrayAdapter<String> packageAdapter = new ArrayAdapter<>(SettingsActivity.this, android.R.layout.simple_spinner_item, dataList);
+            packageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             mPackageInfoMap.putAll(packageInfoMap);
-            // "All APP" maps to itself, so saveSettingConfig can look up every spinner label,
+            // ALL_APPS maps to itself, so saveSettingConfig can look up every spinner label,
             // including the first entry, in this map.
-            mPackageInfoMap.put("All APP", "All APP");
+            mPackageInfoMap.put(Constants.ALL_APPS, Constants.ALL_APPS);
             runOnUiThread(() -> {
-                appListSpinner.setAdapter(packageName);
+                appListSpinner.setAdapter(packageAdapter);
                 appListSpinner.setSelection(SettingSp.getAccAppPosition(SettingsActivity.this));
             });
         }).start();
@@ -314,13 +313,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 mPort = Integer.parseInt(nodePortEditText.getText().toString());
             }
             if (!TextUtils.isEmpty(proxyIpEditText.getText().toString())) {
-                mProxyIp = proxyIpEditText.getText().toString();
+                mTestIp = proxyIpEditText.getText().toString();
             }
             if (!TextUtils.isEmpty(proxyPortEditText.getText().toString())) {
-                mProxyPort = Integer.parseInt(proxyPortEditText.getText().toString());
+                mTestPort = Integer.parseInt(proxyPortEditText.getText().toString());
             }
-            if (!TextUtils.isEmpty(maxRttDisablEdit.getText().toString())) {
-                mMaxDelay = Integer.parseInt(maxRttDisablEdit.getText().toString());
+            if (!TextUtils.isEmpty(maxRttDisableEdit.getText().toString())) {
+                mMaxRttDisable = Integer.parseInt(maxRttDisableEdit.getText().toString());
             }
             // saveSettingConfig parses the remaining numeric fields itself. Any parse failure
             // lands in the catch below.
@@ -342,7 +341,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         String[] items = new String[]{"MOBILE", "WIFI", "ETH", "DANGLE"};
         AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
         builder.setTitle(R.string.accelerate_link_selection);
-        builder.setMultiChoiceItems(items, null, (DialogInterface.OnMultiChoiceClickListener) (dialog, which, isChecked) -> {
+        builder.setMultiChoiceItems(items, null, (dialog, which, isChecked) -> {
             if (isChecked) {
                 if (!selectLinks.contains(which)) {
                     selectLinks.add(which);
@@ -357,40 +356,40 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         });
         builder.setPositiveButton(R.string.sure, (dialog, which) -> {
             // bit flags: 1 mobile, 2 wifi, 4 eth, 8 dangle
-            int linkTemp = 0;
+            int linkMask = 0;
             for (int n : selectLinks) {
                 switch (n) {
                     case 0:
-                        linkTemp |= 1;
+                        linkMask |= 1;
                         // The contains checks keep each name from appearing twice in the buffer.
                         // The onClick handler also empties the buffer before the dialog opens.
                         if (!accLinksBuffer.toString().contains("mobile ")) {
-                            accLinksBuffer = accLinksBuffer.append("mobile ");
+                            accLinksBuffer.append("mobile ");
                         }
                         break;
                     case 1:
-                        linkTemp |= 2;
+                        linkMask |= 2;
                         if (!accLinksBuffer.toString().contains("wifi ")) {
-                            accLinksBuffer = accLinksBuffer.append("wifi ");
+                            accLinksBuffer.append("wifi ");
                         }
                         break;
                     case 2:
-                        linkTemp |= 4;
+                        linkMask |= 4;
                         if (!accLinksBuffer.toString().contains("eth ")) {
-                            accLinksBuffer = accLinksBuffer.append("eth ");
+                            accLinksBuffer.append("eth ");
                         }
                         break;
                     case 3:
-                        linkTemp |= 8;
+                        linkMask |= 8;
                         if (!accLinksBuffer.toString().contains("dangle ")) {
-                            accLinksBuffer = accLinksBuffer.append("dangle ");
+                            accLinksBuffer.append("dangle ");
                         }
                         break;
                     default:
                         break;
                 }
             }
-            Log.i(TAG, "showMutilAlertDialog: " + accLinksBuffer);
+            Log.i(TAG, "showAccLinksDialog: " + accLinksBuffer);
             // With no link chosen, a toast is shown and the label keeps its previous text.
             if (accLinksBuffer.length() == 0) {
                 Toast.makeText(SettingsActivity.this, R.string.no_acceleration_link_selected, Toast.LENGTH_SHORT).show();
@@ -399,7 +398,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             }
             // The mask is saved even when it is 0, so confirming with nothing ticked clears the
             // stored links.
-            SettingSp.setAccLinks(SettingsActivity.this, linkTemp);
+            SettingSp.setAccLinks(SettingsActivity.this, linkMask);
             alertDialog.dismiss();
         }).setNegativeButton(R.string.cancel, (dialog, which) -> alertDialog.dismiss());
         alertDialog = builder.create();
@@ -410,7 +409,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         String[] items = new String[]{"MOBILE", "WIFI", "ETH", "DANGLE"};
         AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
         builder.setTitle(R.string.link_priority_selection);
-        builder.setMultiChoiceItems(items, null, (DialogInterface.OnMultiChoiceClickListener) (dialog, which, isChecked) -> {
+        builder.setMultiChoiceItems(items, null, (dialog, which, isChecked) -> {
             if (isChecked) {
                 if (!selectPriority.contains(which)) {
                     selectPriority.add(which);
@@ -428,28 +427,28 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 switch (n) {
                     case 0:
                         if (!priorityBuffer.toString().contains("mobile:")) {
-                            priorityMaps.put(0, weight);
-                            priorityBuffer = priorityBuffer.append(" mobile:").append(weight);
+                            priorityMaps.put(Constants.TYPE_MOBILE, weight);
+                            priorityBuffer.append(" mobile:").append(weight);
                         }
                         break;
                     case 1:
                         if (!priorityBuffer.toString().contains("wifi:")) {
-                            priorityMaps.put(1, weight);
-                            priorityBuffer = priorityBuffer.append(" wifi:").append(weight);
+                            priorityMaps.put(Constants.TYPE_WIFI, weight);
+                            priorityBuffer.append(" wifi:").append(weight);
                         }
                         break;
                     case 2:
                         if (!priorityBuffer.toString().contains("eth:")) {
                             // ETH is stored under key 9, not its dialog index 2.
-                            priorityMaps.put(9, weight);
-                            priorityBuffer = priorityBuffer.append(" eth:").append(weight);
+                            priorityMaps.put(Constants.TYPE_ETH, weight);
+                            priorityBuffer.append(" eth:").append(weight);
                         }
                         break;
                     case 3:
                         if (!priorityBuffer.toString().contains("dangle:")) {
                             // DANGLE is stored under key 4, not its dialog index 3.
-                            priorityMaps.put(4, weight);
-                            priorityBuffer = priorityBuffer.append(" dangle:").append(weight);
+                            priorityMaps.put(Constants.TYPE_DANGLE, weight);
+                            priorityBuffer.append(" dangle:").append(weight);
                         }
                         break;
                     default:
@@ -460,7 +459,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 // WIFI then MOBILE stores wifi:32 and mobile:64.
                 weight += 32;
             }
-            Log.i(TAG, "showMutilAlertDialog: " + priorityBuffer);
+            Log.i(TAG, "showLinksPriorityDialog: " + priorityBuffer);
             if (priorityBuffer.length() == 0) {
                 // An empty buffer means nothing was ticked, so the label falls back to "default".
                 priorityInfo.setText("default");
@@ -495,17 +494,17 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         SettingSp.setMode(SettingsActivity.this, accModeSpinner.getSelectedItemPosition() + 1);
         SettingSp.setNodeIp(SettingsActivity.this, mIp);
         SettingSp.setNodePort(SettingsActivity.this, mPort);
-        SettingSp.setTestIp(SettingsActivity.this, mProxyIp);
-        SettingSp.setTestPort(SettingsActivity.this, mProxyPort);
-        int selectItem = appListSpinner.getSelectedItemPosition();
+        SettingSp.setTestIp(SettingsActivity.this, mTestIp);
+        SettingSp.setTestPort(SettingsActivity.this, mTestPort);
+        int selectedPosition = appListSpinner.getSelectedItemPosition();
         // Until the app list has loaded, nothing is selected and the stored app stays.
-        if (selectItem != AdapterView.INVALID_POSITION) {
-            SettingSp.setAccAppPosition(SettingsActivity.this, selectItem);
+        if (selectedPosition != AdapterView.INVALID_POSITION) {
+            SettingSp.setAccAppPosition(SettingsActivity.this, selectedPosition);
             // The spinner shows map keys. The value stored is the one the map holds for the selected
             // label.
-            SettingSp.setAccApp(SettingsActivity.this, mPackageInfoMap.get(appListSpinner.getItemAtPosition(selectItem).toString()));
+            SettingSp.setAccApp(SettingsActivity.this, mPackageInfoMap.get(appListSpinner.getItemAtPosition(selectedPosition).toString()));
         }
-        SettingSp.setLogEnable(SettingsActivity.this, LogEnableBox.isChecked());
+        SettingSp.setLogEnable(SettingsActivity.this, logEnableBox.isChecked());
         SettingSp.setTcpDirect(SettingsActivity.this, tcpDirectSwitch.isChecked());
         SettingSp.setAllowBypass(SettingsActivity.this, allowBypassSwitch.isChecked());
         SettingSp.setEscapeEnable(SettingsActivity.this, escapeSwitch.isChecked());
@@ -515,10 +514,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         SettingSp.setLogLevel(SettingsActivity.this, logLevelSpinner.getSelectedItemPosition());
         SettingSp.setEnv(SettingsActivity.this, envSpinner.getSelectedItemPosition());
         SettingSp.setAuth(SettingsActivity.this, authSpinner.getSelectedItemPosition());
-        SettingSp.setMaxRttDisable(SettingsActivity.this, mMaxDelay);
+        SettingSp.setMaxRttDisable(SettingsActivity.this, mMaxRttDisable);
         // Only this field is trimmed before parsing. Surrounding spaces in the other numeric
         // fields make parsing fail.
-        SettingSp.setMinSwitchRTT(SettingsActivity.this, Integer.parseInt(minSwitchRttEdit.getText().toString().trim()));
+        SettingSp.setMinSwitchRtt(SettingsActivity.this, Integer.parseInt(minSwitchRttEdit.getText().toString().trim()));
         SettingSp.setMaxDelayUntilFailed(SettingsActivity.this, Integer.parseInt(maxDelayUntilFailedEdit.getText().toString()));
         SettingSp.setMaxRttThreshold(SettingsActivity.this, Integer.parseInt(maxRttThreshold.getText().toString()));
         // The delay factor is the only setting parsed as a float.
@@ -539,10 +538,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         } else {
             // Decoding follows bit order, not dialog order, so wifi is always listed before mobile
             // here.
-            if ((links & 2) == 2) accLinksBuffer = accLinksBuffer.append("wifi ");
-            if ((links & 1) == 1) accLinksBuffer = accLinksBuffer.append("mobile ");
-            if ((links & 4) == 4) accLinksBuffer = accLinksBuffer.append("eth ");
-            if ((links & 8) == 8) accLinksBuffer = accLinksBuffer.append("dangle ");
+            if ((links & 2) == 2) accLinksBuffer.append("wifi ");
+            if ((links & 1) == 1) accLinksBuffer.append("mobile ");
+            if ((links & 4) == 4) accLinksBuffer.append("eth ");
+            if ((links & 8) == 8) accLinksBuffer.append("dangle ");
         }
     }
 
@@ -565,16 +564,16 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 // dropped from the text. The order follows the HashMap, not the weights.
                 maps.forEach((k, v) -> {
                     switch (k) {
-                        case 0:
+                        case Constants.TYPE_MOBILE:
                             priorityBuffer.append("mobile:").append(v).append(" ");
                             break;
-                        case 1:
+                        case Constants.TYPE_WIFI:
                             priorityBuffer.append("wifi:").append(v).append(" ");
                             break;
-                        case 4:
+                        case Constants.TYPE_DANGLE:
                             priorityBuffer.append("dangle:").append(v).append(" ");
                             break;
-                        case 9:
+                        case Constants.TYPE_ETH:
                             priorityBuffer.append("eth:").append(v).append(" ");
                             break;
                         default:

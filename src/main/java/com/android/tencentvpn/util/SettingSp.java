@@ -28,13 +28,12 @@ public class SettingSp {
     }
 
     /**
-     * The parameter is named ip but stores the QOS_MENU string, read back by getMenu with "T100K"
-     * as fallback.
+     * Stores the QOS_MENU string, read back by getMenu with "T100K" as fallback.
      */
-    public static void setMenu(Context context, String ip) {
+    public static void setMenu(Context context, String menu) {
         SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("QOS_MENU", ip);
+        edit.putString("QOS_MENU", menu);
         edit.apply();
     }
 
@@ -43,13 +42,10 @@ public class SettingSp {
         return sp.getString("QOS_MENU", "T100K");
     }
 
-    /**
-     * The parameter is named nodeIp but the value is stored under TEST_IP, not NODE_ip.
-     */
-    public static void setTestIp(Context context, String nodeIp) {
+    public static void setTestIp(Context context, String testIp) {
         SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("TEST_IP", nodeIp);
+        edit.putString("TEST_IP", testIp);
         edit.apply();
     }
 
@@ -71,10 +67,10 @@ public class SettingSp {
         return sp.getInt("NODE_PORT", 443);
     }
 
-    public static void setTestPort(Context context, int nodePort) {
+    public static void setTestPort(Context context, int testPort) {
         SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putInt("TEST_PORT", nodePort);
+        edit.putInt("TEST_PORT", testPort);
         edit.apply();
     }
 
@@ -96,16 +92,16 @@ public class SettingSp {
         return sp.getInt("MODE", 1);
     }
 
-    public static void setAccApp(Context context, String app_name) {
+    public static void setAccApp(Context context, String appName) {
         SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("ACC_APP", app_name);
+        edit.putString("ACC_APP", appName);
         edit.apply();
     }
 
     public static String getAccApp(Context context) {
         SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
-        return sp.getString("ACC_APP", "All APP");
+        return sp.getString("ACC_APP", Constants.ALL_APPS);
     }
 
     /**
@@ -278,10 +274,10 @@ public class SettingSp {
     /**
      * The getter for ALLOW_BYPASS is getAllowBypass further down, after the T2 accessors.
      */
-    public static void setAllowBypass(Context context, boolean allowbypass) {
+    public static void setAllowBypass(Context context, boolean allowBypass) {
         SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putBoolean("ALLOW_BYPASS", allowbypass);
+        edit.putBoolean("ALLOW_BYPASS", allowBypass);
         edit.apply();
     }
 
@@ -318,8 +314,7 @@ public class SettingSp {
     }
 
     /**
-     * The setter name says MaxRttDisable but the getter is getRttDisable; both use key
-     * MAX_RTT_DISABLE with default 460.
+     * Key MAX_RTT_DISABLE, default 460.
      */
     public static void setMaxRttDisable(Context context, int max) {
         SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
@@ -328,16 +323,15 @@ public class SettingSp {
         edit.apply();
     }
 
-    public static int getRttDisable(Context context) {
+    public static int getMaxRttDisable(Context context) {
         SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
         return sp.getInt("MAX_RTT_DISABLE", 460);
     }
 
     /**
-     * Reads through getMinSwitchRtt, which differs only in letter case; key MIN_SWITCH_RTT,
-     * default 20.
+     * Key MIN_SWITCH_RTT, default 20.
      */
-    public static void setMinSwitchRTT(Context context, int min) {
+    public static void setMinSwitchRtt(Context context, int min) {
         SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putInt("MIN_SWITCH_RTT", min);
@@ -349,10 +343,10 @@ public class SettingSp {
         return sp.getInt("MIN_SWITCH_RTT", 20);
     }
 
-    public static void setMaxDelayUntilFailed(Context context, int mac_rtt) {
+    public static void setMaxDelayUntilFailed(Context context, int maxDelay) {
         SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putInt("MAX_DELAY_UNTIL_FAILED", mac_rtt);
+        edit.putInt("MAX_DELAY_UNTIL_FAILED", maxDelay);
         edit.apply();
     }
 
@@ -365,10 +359,10 @@ public class SettingSp {
      * The threshold defaults to 150, below the 460 used by MAX_RTT_DISABLE and
      * MAX_DELAY_UNTIL_FAILED.
      */
-    public static void setMaxRttThreshold(Context context, int mac_rtt) {
+    public static void setMaxRttThreshold(Context context, int maxRtt) {
         SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putInt("MAX_RTT_THRESHOLD", mac_rtt);
+        edit.putInt("MAX_RTT_THRESHOLD", maxRtt);
         edit.apply();
     }
 
@@ -393,10 +387,10 @@ public class SettingSp {
     /**
      * An empty string means no application key has been stored.
      */
-    public static void setApplicationKey(Context context, String app_key) {
+    public static void setApplicationKey(Context context, String appKey) {
         SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("app_key", app_key);
+        edit.putString("app_key", appKey);
         edit.apply();
     }
 
@@ -405,25 +399,10 @@ public class SettingSp {
         return sp.getString("app_key", "");
     }
 
-    /**
-     * Same "gateway_id" key as setGatewayId below, so both setter pairs read and write one value.
-     */
-    public static void setGateWayId(Context context, String gateway_id) {
+    public static void setPathLimit(Context context, int pathLimit) {
         SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("gateway_id", gateway_id);
-        edit.apply();
-    }
-
-    public static String getGateWayId(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
-        return sp.getString("gateway_id", "");
-    }
-
-    public static void setPathLimit(Context context, int path_limit) {
-        SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = sp.edit();
-        edit.putInt("path_limit", path_limit);
+        edit.putInt("path_limit", pathLimit);
         edit.apply();
     }
 
@@ -444,9 +423,6 @@ public class SettingSp {
         return sp.getString("app_id", "");
     }
 
-    /**
-     * Duplicates setGateWayId; either name changes the same stored value.
-     */
     public static void setGatewayId(Context context, String gatewayId) {
         SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
@@ -504,8 +480,8 @@ public class SettingSp {
 
     public static int getAuth(Context context) {
         SharedPreferences sp = context.getSharedPreferences("SETTINGS_SP", Context.MODE_PRIVATE);
-        // Defaults to 0 before any auth value is stored.
-        return sp.getInt("auth", 0);
+        // Defaults to device access before any auth value is stored.
+        return sp.getInt("auth", Constants.AuthMethod.DEVICE_ACCESS);
     }
 
     public static void setDeviceName(Context context, String deviceName) {
@@ -556,19 +532,19 @@ public class SettingSp {
         setEscapeEnable(context, false);
         setPriority(context, "");
         setMaxRttDisable(context, 460);
-        setMinSwitchRTT(context, 20);
+        setMinSwitchRtt(context, 20);
         setMaxDelayUntilFailed(context, 460);
         setMaxRttThreshold(context, 150);
         setT2AccRuler(context, false);
         setT2AccEnable(context, false);
-        setAccApp(context, "All APP");
+        setAccApp(context, Constants.ALL_APPS);
         setPathLimit(context, 2);
-        setGateWayId(context, "");
+        setGatewayId(context, "");
         // The display string and the JSON path list are reset together so they describe the same
         // two default paths.
         setPathInfoStr(context,DEFAULT_PATH_INFO_STR);
         setPathInfo(context,DEFAULT_PATH_INFO);
-        setAuth(context,0);
+        setAuth(context,Constants.AuthMethod.DEVICE_ACCESS);
         setDeviceName(context,"");
         setMultiNetwork(context,false);
     }

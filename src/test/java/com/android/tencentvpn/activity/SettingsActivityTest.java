@@ -68,7 +68,7 @@ public class SettingsActivityTest {
         assertEquals("127.0.0.2", SettingSp.getTestIp(context));
         assertEquals(9999, SettingSp.getTestPort(context));
         assertEquals("key-1", SettingSp.getDatakey(context));
-        assertEquals(300, SettingSp.getRttDisable(context));
+        assertEquals(300, SettingSp.getMaxRttDisable(context));
         assertEquals(30, SettingSp.getMinSwitchRtt(context));
         assertEquals(400, SettingSp.getMaxDelayUntilFailed(context));
         assertEquals(120, SettingSp.getMaxRttThreshold(context));
