@@ -30,12 +30,12 @@ public class UdpingMonitor {
 
 
     UdpingTimer mobileUdpingTimer;
-    UdpingTimer wifiUdpingTime;
+    UdpingTimer wifiUdpingTimer;
     UdpingTimer ethUdpingTimer;
     UdpingTimer dangleUdpingTimer;
     UdpingTimer accUdpingTimer;
 
-    private boolean isStartProgess;
+    private boolean isStartProgress;
 
     /**
      * start net stats timer task
@@ -43,13 +43,13 @@ public class UdpingMonitor {
      * @param delayTime period between stats messages, in seconds
      * @param ip        remote test ip address
      * @param port      remote test port
-     * @param netId     bit mask of the networks to test
+     * @param links     bit mask of the networks to test
      */
     public void startStatsTimer(Context context, int delayTime,
-                                String ip, int port, int netId) {
+                                String ip, int port, int links) {
         // Repeated starts are ignored until stopSpeedTimer clears the flag, so changed parameters
         // take effect only after a stop.
-        if (isStartProgess) {
+        if (isStartProgress) {
             return;
         }
         // Zero or negative periods fall back to one second; the period is converted to
@@ -66,16 +66,16 @@ public class UdpingMonitor {
 
         long delay = delayTime * 1000L;
         // wifi
-        if ((netId & 2) == 2) {
-            if (wifiUdpingTime == null) {
-                wifiUdpingTime = new UdpingTimer(new WifiUdping(context));
+        if ((links & 2) == 2) {
+            if (wifiUdpingTimer == null) {
+                wifiUdpingTimer = new UdpingTimer(new WifiUdping(context));
             }
-            wifiUdpingTime.setPeriodTime(delay)
+            wifiUdpingTimer.setPeriodTime(delay)
                     .setIp(ip).setPort(port).startSpeedTimer();
         }
 
         // mobile
-        if ((netId & 1) == 1) {
+        if ((links & 1) == 1) {
             if (mobileUdpingTimer == null) {
                 mobileUdpingTimer = new UdpingTimer(new MobileUdping(context));
             }
@@ -84,7 +84,7 @@ public class UdpingMonitor {
         }
 
         // ethernet
-        if ((netId & 4) == 4) {
+        if ((links & 4) == 4) {
             if (ethUdpingTimer == null) {
                 ethUdpingTimer = new UdpingTimer(new EthPing(context));
             }
@@ -93,7 +93,7 @@ public class UdpingMonitor {
         }
 
         // dangle
-        if ((netId & 8) == 8) {
+        if ((links & 8) == 8) {
             if (dangleUdpingTimer == null) {
                 dangleUdpingTimer = new UdpingTimer(new DanglePing(context));
             }
@@ -101,14 +101,14 @@ public class UdpingMonitor {
                     .setIp(ip).setPort(port).startSpeedTimer();
         }
 
-        // The ACC probe always runs, whatever bits netId has.
+        // The ACC probe always runs, whatever bits links has.
         if (accUdpingTimer == null) {
             accUdpingTimer = new UdpingTimer(new AccUdping(context));
         }
         accUdpingTimer.setPeriodTime(delay)
                 .setIp(ip).setPort(port).startSpeedTimer();
 
-        isStartProgess = true;
+        isStartProgress = true;
     }
 
     /**
@@ -118,8 +118,8 @@ public class UdpingMonitor {
         if (mobileUdpingTimer != null) {
             mobileUdpingTimer.stopSpeedTimer();
         }
-        if (wifiUdpingTime != null) {
-            wifiUdpingTime.stopSpeedTimer();
+        if (wifiUdpingTimer != null) {
+            wifiUdpingTimer.stopSpeedTimer();
         }
         if (accUdpingTimer != null) {
             accUdpingTimer.stopSpeedTimer();
@@ -132,6 +132,6 @@ public class UdpingMonitor {
         }
 
         // Timers are kept, so a later start reuses the same probe objects with fresh tasks.
-        isStartProgess = false;
+        isStartProgress = false;
     }
 }

@@ -13,15 +13,15 @@ class UdpingTimer {
 
     private long defaultDelay = 1000;
     private long defaultPeriod = 1000;
-    private final Udping mNetSpeed;
+    private final Udping mUdping;
     private String ip;
     private int port;
 
     private SpeedTimerTask mSpeedTimerTask;
     private Timer mTimer;
 
-    UdpingTimer(Udping netSpeed) {
-        this.mNetSpeed = netSpeed;
+    UdpingTimer(Udping udping) {
+        this.mUdping = udping;
     }
 
     UdpingTimer setDelayTime(long defaultDelay) {
@@ -49,7 +49,7 @@ class UdpingTimer {
         mTimer = new Timer();
         // The probe is given the current ip and port before scheduling, so setters must be called
         // before start.
-        mSpeedTimerTask = new SpeedTimerTask(mNetSpeed.setIp(ip).setPort(port));
+        mSpeedTimerTask = new SpeedTimerTask(mUdping.setIp(ip).setPort(port));
         // First run after defaultDelay (1 s unless set), then every defaultPeriod ms.
         mTimer.schedule(mSpeedTimerTask, defaultDelay, defaultPeriod);
     }
@@ -62,8 +62,8 @@ class UdpingTimer {
         if (mTimer != null) {
             mTimer.cancel();
         }
-        if (mNetSpeed != null) {
-            mNetSpeed.stop();
+        if (mUdping != null) {
+            mUdping.stop();
         }
     }
 

@@ -34,10 +34,10 @@ public class DanglePing extends Udping {
      */
     public Network getDangleNetwork() {
         try {
-            Network[] allNetWorks = mConnectivityManager.getAllNetworks();
+            Network[] networks = mConnectivityManager.getAllNetworks();
             String dangleIp = getDangleIp();
-            for (Network allNetWork : allNetWorks) {
-                LinkProperties linkProperties = mConnectivityManager.getLinkProperties(allNetWork);
+            for (Network network : networks) {
+                LinkProperties linkProperties = mConnectivityManager.getLinkProperties(network);
                 if (linkProperties == null) {
                     continue;
                 }
@@ -45,7 +45,7 @@ public class DanglePing extends Udping {
                 // When getDangleIp finds no usb0 interface it returns "", so a network with no
                 // IPv4 address would match here.
                 if (ipAddress.equals(dangleIp)) {
-                    return allNetWork;
+                    return network;
                 }
             }
         } catch (Exception e) {

@@ -33,21 +33,21 @@ public class EthPing extends Udping {
      */
     public Network getEthNetwork() {
         try {
-            Network[] allNetWorks = mConnectivityManager.getAllNetworks();
-            for (Network allNetWork : allNetWorks) {
-                if (mConnectivityManager.getNetworkInfo(allNetWork) == null
-                        || mConnectivityManager.getLinkProperties(allNetWork) == null) {
+            Network[] networks = mConnectivityManager.getAllNetworks();
+            for (Network network : networks) {
+                if (mConnectivityManager.getNetworkInfo(network) == null
+                        || mConnectivityManager.getLinkProperties(network) == null) {
                     continue;
                 }
                 // The usb0 link may report as Ethernet, so the last check excludes any network
                 // whose IPv4 address equals the usb0 address.
-                if(mConnectivityManager.getNetworkInfo(allNetWork).getType()==ConnectivityManager.TYPE_ETHERNET
+                if(mConnectivityManager.getNetworkInfo(network).getType()==ConnectivityManager.TYPE_ETHERNET
                         &&
-                        mConnectivityManager.getNetworkInfo(allNetWork).isAvailable()
-                && mConnectivityManager.getNetworkInfo(allNetWork).isConnected()
+                        mConnectivityManager.getNetworkInfo(network).isAvailable()
+                && mConnectivityManager.getNetworkInfo(network).isConnected()
                         &&
-                        !getIpAddress(mConnectivityManager.getLinkProperties(allNetWork).getLinkAddresses()).equals(getDangleIp())){
-                    return allNetWork;
+                        !getIpAddress(mConnectivityManager.getLinkProperties(network).getLinkAddresses()).equals(getDangleIp())){
+                    return network;
                 }
 
             }

@@ -34,20 +34,20 @@ public class MobileUdping extends Udping {
      */
     public Network getMobileNetwork() {
         try {
-            Network[] allNetWorks = mConnectivityManager.getAllNetworks();
-            for (Network allNetWork : allNetWorks) {
-                if (mConnectivityManager.getNetworkInfo(allNetWork) == null) {
+            Network[] networks = mConnectivityManager.getAllNetworks();
+            for (Network network : networks) {
+                if (mConnectivityManager.getNetworkInfo(network) == null) {
                     continue;
                 }
                 // The extra info check is case-insensitive, and a null extra info does not exclude
                 // the network.
-                if(mConnectivityManager.getNetworkInfo(allNetWork).getType()==ConnectivityManager.TYPE_MOBILE
+                if(mConnectivityManager.getNetworkInfo(network).getType()==ConnectivityManager.TYPE_MOBILE
                         &&
-                        mConnectivityManager.getNetworkInfo(allNetWork).isAvailable()
-                        && mConnectivityManager.getNetworkInfo(allNetWork).isConnected()
+                        mConnectivityManager.getNetworkInfo(network).isAvailable()
+                        && mConnectivityManager.getNetworkInfo(network).isConnected()
                         &&
-                        !"ims".equalsIgnoreCase(mConnectivityManager.getNetworkInfo(allNetWork).getExtraInfo())){
-                    return allNetWork;
+                        !"ims".equalsIgnoreCase(mConnectivityManager.getNetworkInfo(network).getExtraInfo())){
+                    return network;
                 }
 
             }

@@ -116,8 +116,8 @@ public abstract class Udping {
             if (networkInterfaces == null) {
                 return "";
             }
-            List<NetworkInterface> netWorkList = Collections.list(networkInterfaces);
-            for (NetworkInterface networkInterface : netWorkList) {
+            List<NetworkInterface> networkInterfaceList = Collections.list(networkInterfaces);
+            for (NetworkInterface networkInterface : networkInterfaceList) {
                 // A prefix match, so "usb0" as well as names like "usb0_x" both count as the
                 // standalone link.
                 if (networkInterface.getDisplayName().startsWith(USB0)) {//如果不是USB独立链路网卡，直接跳过

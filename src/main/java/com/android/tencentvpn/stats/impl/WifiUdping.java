@@ -34,15 +34,15 @@ public class WifiUdping extends Udping {
      */
     public Network getWifiNetwork() {
         try {
-            Network[] allNetWorks = mConnectivityManager.getAllNetworks();
-            for (Network allNetWork : allNetWorks) {
-                if (mConnectivityManager.getNetworkInfo(allNetWork) == null) {
+            Network[] networks = mConnectivityManager.getAllNetworks();
+            for (Network network : networks) {
+                if (mConnectivityManager.getNetworkInfo(network) == null) {
                     continue;
                 }
-                if(mConnectivityManager.getNetworkInfo(allNetWork).getType()==ConnectivityManager.TYPE_WIFI
-                        && mConnectivityManager.getNetworkInfo(allNetWork).isAvailable()
-                        && mConnectivityManager.getNetworkInfo(allNetWork).isConnected()){
-                    return allNetWork;
+                if(mConnectivityManager.getNetworkInfo(network).getType()==ConnectivityManager.TYPE_WIFI
+                        && mConnectivityManager.getNetworkInfo(network).isAvailable()
+                        && mConnectivityManager.getNetworkInfo(network).isConnected()){
+                    return network;
                 }
 
             }
