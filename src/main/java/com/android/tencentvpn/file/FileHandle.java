@@ -13,25 +13,25 @@ import java.util.Date;
 public class FileHandle {
     public static final String TAG = "FileHandle";
 
-    public static void saveLogFile(Context context,String filePath, String content)
+    public static void saveLogFile(Context context,String fileName, String content)
     {
         File dir;
-        File _file;
-        String sExternalFilePath =  context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
+        File file;
+        String externalFilePath =  context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath();
         //creating directories
-        dir = new File(sExternalFilePath);
+        dir = new File(externalFilePath);
         //create file
-        _file = new File(sExternalFilePath, filePath + ".txt");
+        file = new File(externalFilePath, fileName + ".txt");
         try
         {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            if (!_file.exists()) {
+            if (!file.exists()) {
                 dir.createNewFile();
             }
-            try (FileOutputStream mFileOutputStream = new FileOutputStream(_file, true)) {
-                mFileOutputStream.write(content.getBytes());
+            try (FileOutputStream outputStream = new FileOutputStream(file, true)) {
+                outputStream.write(content.getBytes());
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -44,7 +44,6 @@ public class FileHandle {
     {
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy.MM.dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String time = formatter.format(curDate);
-        return  time;
+        return formatter.format(curDate);
     }
 }

@@ -3,7 +3,7 @@ package com.android.tencentvpn.socks;
 import java.net.DatagramPacket;
 
 /**
- * after receive packet from  remote, if UDP assciate request, should unwrap(decapsulate) the packet,
+ * after receive packet from  remote, if UDP associate request, should unwrap(decapsulate) the packet,
  * get the remote address and data, then notify client with original packet.
  */
 public interface DatagramPacketDecapsulation {

@@ -12,7 +12,7 @@ import java.net.SocketAddress;
  * +----+------+------+----------+----------+----------+
  * </pre>
  * </p>
- * after receive packet from client, if UDP assciate request, should wrap(encapsulate) the  packet,
+ * after receive packet from client, if UDP associate request, should wrap(encapsulate) the  packet,
  * make it to be a base protocol of socks5, then send encapsulated packet to remote.
  */
 public interface DatagramPacketEncapsulation {

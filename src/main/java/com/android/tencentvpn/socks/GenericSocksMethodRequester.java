@@ -9,7 +9,7 @@ import java.util.List;
 public class GenericSocksMethodRequester implements SocksMethodRequester {
 
     @Override
-    public SocksMethod doRequest(List<SocksMethod> methods, Socket socket, int socks_version) throws SocksException, IOException {
+    public SocksMethod doRequest(List<SocksMethod> methods, Socket socket, int socksVersion) throws SocksException, IOException {
         InputStream in = socket.getInputStream();
         OutputStream out = socket.getOutputStream();
 
@@ -24,7 +24,7 @@ public class GenericSocksMethodRequester implements SocksMethodRequester {
         //               X'FF' NO ACCEPTABLE METHODS
         // </pre>
         byte[] buf = new byte[methods.size() + 2];
-        buf[0] = (byte) socks_version;
+        buf[0] = (byte) socksVersion;
         buf[1] = (byte) methods.size();
         for (int i = 0; i < methods.size(); i++) {
             buf[i + 2] = (byte) methods.get(i).getByte();
@@ -39,7 +39,7 @@ public class GenericSocksMethodRequester implements SocksMethodRequester {
         // +--------+--------+------------------------+
         byte[] response = StreamUtil.read(in, 2);
         int version = response[0];
-        if (version != socks_version) {
+        if (version != socksVersion) {
             throw new SocksException("Remote server don't support SOCKS5");
         }
 

@@ -18,21 +18,21 @@ import java.util.ArrayList;
 public class LogInfoAdapter extends BaseAdapter {
 
     private Context mContext;
-    private ArrayList<String> mMnaInfoList;
+    private ArrayList<String> mLogInfoList;
 
-    public LogInfoAdapter(Context context, ArrayList<String> mnaInfoList) {
+    public LogInfoAdapter(Context context, ArrayList<String> logInfoList) {
         mContext = context;
-        mMnaInfoList = mnaInfoList;
+        mLogInfoList = logInfoList;
     }
 
     @Override
     public int getCount() {
-        return mMnaInfoList.size();
+        return mLogInfoList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mMnaInfoList.get(position);
+        return mLogInfoList.get(position);
     }
 
     @Override
@@ -50,12 +50,12 @@ public class LogInfoAdapter extends BaseAdapter {
             // parent.
             convertView = inflater.inflate(R.layout.listview_qos_info,null);
             holder = new ViewHolder();/*创建ViewHolder并返回View供其他代码调用*/
-            holder.mnaInfo = (TextView) convertView.findViewById(R.id.list_mna_info_item);
+            holder.logInfo = convertView.findViewById(R.id.list_mna_info_item);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder)convertView.getTag();
         }
-        holder.mnaInfo.setText(mMnaInfoList.get(position));
+        holder.logInfo.setText(mLogInfoList.get(position));
         return convertView;
     }
     /** 在getView方法中直接使用findViewByID() 是可以的，但是每一次都执行此方法方法效率较低，
@@ -65,6 +65,6 @@ public class LogInfoAdapter extends BaseAdapter {
      * */
     /** 将相应的布局文件放在静态内部类中，减小内存开销,将变量放进类中使用 */
     static class ViewHolder{
-        private TextView mnaInfo;
+        private TextView logInfo;
     }
 }

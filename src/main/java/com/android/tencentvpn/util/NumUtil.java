@@ -60,7 +60,7 @@ public class NumUtil {
      *
      * @return
      */
-    public static float getStandardDiviation(ArrayList<Integer> x) {
+    public static float getStandardDeviation(ArrayList<Integer> x) {
         float result = 0;
         int length = x.size();
         float sum = 0;

@@ -25,12 +25,11 @@ public class SignGenerate {
             Date expirationDate = new Date(new Date().getTime() + EXPIRE_TIME);
 
             // 使用秘钥签名生成 JWT
-            String jwtToken = Jwts.builder()
+            return Jwts.builder()
                     .claim("deviceName", deviceName)
                     .expiration(expirationDate)
                     .signWith(new SecretKeySpec(deviceSecret.getBytes(), SignatureAlgorithm.HS256.getJcaName()))
                     .compact();
-            return jwtToken;
         } catch (Exception e) {
             e.printStackTrace();
             return "";

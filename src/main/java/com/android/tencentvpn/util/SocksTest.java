@@ -43,14 +43,14 @@ public class SocksTest {
         // Up to RCV_TRY_MAX polls, each waiting up to 100 ms and then sleeping 100 ms when nothing
         // arrives, so about 2 seconds at most before giving up.
         while (rcvCount < RCV_TRY_MAX && rcvSize < 1) {
-            int[] rescv = new int[]{ProxyManager.ProxyWaitMode.PROXY_WAIT_RECEIVE.getMask()};
-            ret = pm.udpSocketWait(rescv, 100);
+            int[] waitEvents = new int[]{ProxyManager.ProxyWaitMode.PROXY_WAIT_RECEIVE.getMask()};
+            ret = pm.udpSocketWait(waitEvents, 100);
             // Any non-zero wait result ends the loop at once without further retries.
             if (ret != 0) {
                 MpAccLog.e(TAG, "udpSocketWait error, code=" + pm.getLastError());
                 break;
             }
-            if ((rescv[0] & ProxyManager.ProxyWaitMode.PROXY_WAIT_RECEIVE.getMask()) != 0) {
+            if ((waitEvents[0] & ProxyManager.ProxyWaitMode.PROXY_WAIT_RECEIVE.getMask()) != 0) {
                 rcvSize = pm.read(rcvBuf, rcvBuf.length);
             }
             // A read of 0 or a negative value counts as a failed try, the same as no readable
@@ -98,7 +98,7 @@ public class SocksTest {
         byte[] rcvBuf = new byte[572];
         // Only one read is made, so a reply that arrives in several segments is logged only in
         // part.
-        int rcvSize = pm.read(rcvBuf, 572);
+        int rcvSize = pm.read(rcvBuf, rcvBuf.length);
 
         if (rcvSize > 0) {
             MpAccLog.i(TAG, "TCP received response: " + new String(rcvBuf, 0, rcvSize));
