@@ -13,11 +13,6 @@ public abstract class AbstractModel {
 
     /** Flattens the model's fields into params, each key starting with prefix. */
     public void toMap(HashMap<String, String> params, String prefix) {
-        a(params, prefix);
-    }
-
-    /** The same for models that flatten themselves under this name. */
-    public void a(HashMap<String, String> params, String prefix) {
     }
 
     protected <V> void setParamSimple(HashMap<String, String> map, String key, V value) {
@@ -44,27 +39,8 @@ public abstract class AbstractModel {
         }
     }
 
-    /** Any value: a model, an array of values or models ("key.i"), or a simple value. */
-    protected void a(HashMap<String, String> map, String key, Object value) {
-        String prefix = key.endsWith(".") ? key : key + ".";
-        if (value instanceof AbstractModel) {
-            setParamObj(map, prefix, (AbstractModel) value);
-        } else if (value instanceof AbstractModel[]) {
-            setParamArrayObj(map, prefix, (AbstractModel[]) value);
-        } else if (value instanceof Object[]) {
-            setParamArraySimple(map, prefix, (Object[]) value);
-        } else {
-            setParamSimple(map, key, value);
-        }
-    }
-
     public static String toJsonString(AbstractModel model) {
         return GSON.toJson(model);
-    }
-
-    /** The JSON body of a request. */
-    public static String b(AbstractModel model) {
-        return toJsonString(model);
     }
 
     public static <T extends AbstractModel> T fromJsonString(String json, Class<T> type) {

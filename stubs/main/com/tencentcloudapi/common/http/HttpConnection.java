@@ -23,7 +23,7 @@ public class HttpConnection {
         this.readTimeout = readTimeout * 1000;
     }
 
-    public String a(String url, String body, String sign) throws TencentCloudSDKException {
+    public String post(String url, String body, String sign) throws TencentCloudSDKException {
         return post((HttpURLConnection) open(url), body, Map.of("X-Signature", sign));
     }
 

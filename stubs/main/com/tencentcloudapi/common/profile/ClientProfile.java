@@ -7,11 +7,11 @@ public class ClientProfile {
     private String signMethod = "HmacSHA256";
     private HttpProfile httpProfile = new HttpProfile();
 
-    public void a(String signMethod) {
+    public void setSignMethod(String signMethod) {
         this.signMethod = signMethod;
     }
 
-    public void a(HttpProfile httpProfile) {
+    public void setHttpProfile(HttpProfile httpProfile) {
         this.httpProfile = httpProfile;
     }
 

@@ -1,22 +1,22 @@
 package com.tencentcloudapi.common.profile;
 
 /**
- * Stand-in for the cloud-API SDK's HTTP settings: method (b), timeout in seconds and endpoint (a).
+ * Stand-in for the cloud-API SDK's HTTP settings: method, timeout in seconds and endpoint.
  */
 public class HttpProfile {
     private String reqMethod = "POST";
     private int reqTimeout = 60;
     private String endpoint;
 
-    public void b(String method) {
+    public void setReqMethod(String method) {
         reqMethod = method;
     }
 
-    public void a(int timeoutSeconds) {
+    public void setReqTimeout(int timeoutSeconds) {
         reqTimeout = timeoutSeconds;
     }
 
-    public void a(String endpoint) {
+    public void setEndpoint(String endpoint) {
         this.endpoint = endpoint;
     }
 

@@ -39,7 +39,7 @@ public class MnaClient {
     private final static String TAG = "MnaClient";
     private final Context mContext;
     private MnaService mnaService = null;
-    private QosRequestBuilder mMnaHandle;
+    private QosRequestBuilder mRequestBuilder;
     /**
      * Volatile is required for the double-checked locking in getSingleInstance to publish a fully
      * built instance.
@@ -90,20 +90,20 @@ public class MnaClient {
     private void init(MnaOptions options) {
         Credential cred = new Credential(options.getSecretId(), options.getSecretKey(), options.getToken());
         HttpProfile httpProfile = new HttpProfile();
-        // Requests go out as POST with a setting of 5 on the profile.
-        httpProfile.b("POST");
-        httpProfile.a(5);
+        // Requests go out as POST with a 5-second timeout.
+        httpProfile.setReqMethod("POST");
+        httpProfile.setReqTimeout(5);
         String host = QosHelper.getHost(mContext);
         // Falls back to the .cn host when the factory's background probe has not stored one yet.
         if (host.isEmpty()) {
             host = "mna.tencentcloudapi.cn";
         }
-        httpProfile.a(host);
+        httpProfile.setEndpoint(host);
         ClientProfile clientProfile = new ClientProfile();
-        clientProfile.a("HmacSHA256");
-        clientProfile.a(httpProfile);
+        clientProfile.setSignMethod("HmacSHA256");
+        clientProfile.setHttpProfile(httpProfile);
         mnaService = new MnaService(host, cred, "", clientProfile);
-        mMnaHandle = new QosRequestBuilder(mContext);
+        mRequestBuilder = new QosRequestBuilder(mContext);
     }
 
     /**
@@ -129,12 +129,12 @@ public class MnaClient {
         try {
             // A failed config fetch yields null; the create request then goes out with an empty
             // client IP instead of aborting.
-            GetQosResponse config = getQosConfig(mMnaHandle.buildConfigRequest(info.getTemplateId()));
+            GetQosResponse config = getQosConfig(mRequestBuilder.buildConfigRequest(info.getTemplateId()));
             String clientIp = "";
             if (config != null) {
                 clientIp = config.getClientIp();
             }
-            CreateQosResponse res = mnaService.call(mMnaHandle.buildCreateRequest(info, clientIp));
+            CreateQosResponse res = mnaService.call(mRequestBuilder.buildCreateRequest(info, clientIp));
             // The session id is stored before tracking starts, so deleteQos("") and describe can
             // find it.
             QosHelper.saveSessionId(mContext, res.getSessionId());
@@ -172,7 +172,7 @@ public class MnaClient {
     public String deleteQos() {
         try {
             // An empty id is passed, leaving the choice of session to QosRequestBuilder.
-            DeleteQosResponse response = mnaService.call(mMnaHandle.buildDeleteRequest(""));
+            DeleteQosResponse response = mnaService.call(mRequestBuilder.buildDeleteRequest(""));
             // Local tracking is cancelled only after the server call succeeds; on failure it keeps
             // running.
             mQosStatusManager.cancel();
@@ -189,7 +189,7 @@ public class MnaClient {
      */
     public String deleteQos(String sessionId) {
         try {
-            DeleteQosResponse response = mnaService.call(mMnaHandle.buildDeleteRequest(sessionId));
+            DeleteQosResponse response = mnaService.call(mRequestBuilder.buildDeleteRequest(sessionId));
             mQosStatusManager.cancel();
             return AbstractModel.toJsonString(response);
         } catch (Exception e) {
@@ -244,7 +244,7 @@ public class MnaClient {
             GetQosResponse response = mnaService.call(info, mobileNetwork);
             // The response is applied to the request builder before returning, so later create
             // requests use these settings.
-            mMnaHandle.applyQosResponse(response);
+            mRequestBuilder.applyQosResponse(response);
             return response;
         } catch (Exception ex) {
             Log.e(TAG, "getQosConfig: " + ex.toString());
@@ -275,7 +275,7 @@ public class MnaClient {
                 if (parts != null && parts.length >= 2) {
                     // Everything after the marker is taken as the id, including any trailing text.
                     QosHelper.saveSessionId(mContext, parts[1]);
-                    DescribeQosResponse resp = describeQos(mMnaHandle.buildDescribeRequest());
+                    DescribeQosResponse resp = describeQos(mRequestBuilder.buildDescribeRequest());
                     // Local tracking resumes only for status 1, using the server's remaining
                     // duration.
                     if (resp != null && resp.getStatus() == 1) {

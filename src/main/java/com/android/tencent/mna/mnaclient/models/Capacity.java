@@ -31,10 +31,10 @@ public class Capacity extends AbstractModel {
     }
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
+    public void toMap(HashMap<String, String> params, String prefix) {
         // Keys are the prefix plus the field name, so a nested object can pass a prefix such as
         // "Capacity." to namespace them.
-        this.a(params, prefix + "CTCCToken", this.CTCCToken);
-        this.a(params, prefix + "Province", this.Province);
+        this.setParamSimple(params, prefix + "CTCCToken", this.CTCCToken);
+        this.setParamSimple(params, prefix + "Province", this.Province);
     }
 }

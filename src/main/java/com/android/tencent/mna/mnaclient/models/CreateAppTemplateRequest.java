@@ -55,17 +55,17 @@ public class CreateAppTemplateRequest extends AbstractModel {
     private Integer Duration;
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
+    public void toMap(HashMap<String, String> params, String prefix) {
         // The key order here matches the field order; each key is the prefix joined directly to
         // the serialized name, with no separator added.
-        this.a(params, prefix + "Version", this.Version);
-        this.a(params, prefix + "Region", this.Region);
-        this.a(params, prefix + "AppName", this.AppName);
-        this.a(params, prefix + "QosMenu", this.QosMenu);
+        this.setParamSimple(params, prefix + "Version", this.Version);
+        this.setParamSimple(params, prefix + "Region", this.Region);
+        this.setParamSimple(params, prefix + "AppName", this.AppName);
+        this.setParamSimple(params, prefix + "QosMenu", this.QosMenu);
         // AppType and Duration are Integer, so unlike TemplateItem they can be null and not just
         // zero.
-        this.a(params, prefix + "AppType", this.AppType);
-        this.a(params, prefix + "Duration", this.Duration);
+        this.setParamSimple(params, prefix + "AppType", this.AppType);
+        this.setParamSimple(params, prefix + "Duration", this.Duration);
 
     }
 }

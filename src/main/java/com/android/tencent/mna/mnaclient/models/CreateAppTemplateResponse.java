@@ -26,10 +26,10 @@ public class CreateAppTemplateResponse extends AbstractModel {
     private String RequestId;
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
+    public void toMap(HashMap<String, String> params, String prefix) {
         // Both values are strings and are flattened as given, including when they are null.
-        this.a(params, prefix + "TemplateId", this.TemplateId);
-        this.a(params, prefix + "RequestId", this.RequestId);
+        this.setParamSimple(params, prefix + "TemplateId", this.TemplateId);
+        this.setParamSimple(params, prefix + "RequestId", this.RequestId);
 
     }
 

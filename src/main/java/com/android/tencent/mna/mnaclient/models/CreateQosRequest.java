@@ -59,12 +59,12 @@ public class CreateQosRequest extends AbstractModel {
     }
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
-        this.a(params, prefix + "TemplateId", this.TemplateId);
-        this.a(params, prefix + "QosMenu", this.QosMenu);
-        this.a(params, prefix + "SrcPublicIpv4", this.SrcPublicIpv4);
-        this.a(params, prefix + "DestAddressInfo.", this.DestAddressInfo);
-        this.a(params, prefix + "Duration", this.Duration);
-        this.a(params, prefix + "Protocol", this.Protocol);
+    public void toMap(HashMap<String, String> params, String prefix) {
+        this.setParamSimple(params, prefix + "TemplateId", this.TemplateId);
+        this.setParamSimple(params, prefix + "QosMenu", this.QosMenu);
+        this.setParamSimple(params, prefix + "SrcPublicIpv4", this.SrcPublicIpv4);
+        this.setParamObj(params, prefix + "DestAddressInfo.", this.DestAddressInfo);
+        this.setParamSimple(params, prefix + "Duration", this.Duration);
+        this.setParamSimple(params, prefix + "Protocol", this.Protocol);
     }
 }

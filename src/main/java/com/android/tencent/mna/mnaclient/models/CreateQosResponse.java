@@ -42,11 +42,11 @@ public class CreateQosResponse extends AbstractModel {
     }
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
-        this.a(params, prefix + "SessionId", this.SessionId);
+    public void toMap(HashMap<String, String> params, String prefix) {
+        this.setParamSimple(params, prefix + "SessionId", this.SessionId);
         // Duration is a Long here, while the template models use Integer or int for the same name.
-        this.a(params, prefix + "Duration", this.Duration);
-        this.a(params, prefix + "RequestId", this.RequestId);
+        this.setParamSimple(params, prefix + "Duration", this.Duration);
+        this.setParamSimple(params, prefix + "RequestId", this.RequestId);
 
     }
 }

@@ -34,11 +34,11 @@ public class DeleteAppTemplateRequest extends AbstractModel {
     private String TemplateId;
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
+    public void toMap(HashMap<String, String> params, String prefix) {
         // The three keys share one prefix, so a caller nesting this model keeps them grouped.
-        this.a(params, prefix + "Version", this.Version);
-        this.a(params, prefix + "Region", this.Region);
-        this.a(params, prefix + "TemplateId", this.TemplateId);
+        this.setParamSimple(params, prefix + "Version", this.Version);
+        this.setParamSimple(params, prefix + "Region", this.Region);
+        this.setParamSimple(params, prefix + "TemplateId", this.TemplateId);
 
     }
 }

@@ -28,9 +28,9 @@ public class DeleteQosRequest extends AbstractModel {
     }
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
+    public void toMap(HashMap<String, String> params, String prefix) {
         // If SessionId was never set, null is passed on for this key.
-        this.a(params, prefix + "SessionId", this.SessionId);
+        this.setParamSimple(params, prefix + "SessionId", this.SessionId);
 
     }
 }

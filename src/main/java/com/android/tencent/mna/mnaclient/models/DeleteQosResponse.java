@@ -33,12 +33,12 @@ public class DeleteQosResponse extends AbstractModel {
     private Long Duration;
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
+    public void toMap(HashMap<String, String> params, String prefix) {
         // The keys are written in a different order from CreateQosResponse; the map keys stay the
         // same.
-        this.a(params, prefix + "SessionId", this.SessionId);
-        this.a(params, prefix + "RequestId", this.RequestId);
-        this.a(params, prefix + "Duration", this.Duration);
+        this.setParamSimple(params, prefix + "SessionId", this.SessionId);
+        this.setParamSimple(params, prefix + "RequestId", this.RequestId);
+        this.setParamSimple(params, prefix + "Duration", this.Duration);
 
     }
 }

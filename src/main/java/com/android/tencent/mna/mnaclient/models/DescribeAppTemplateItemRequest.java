@@ -47,14 +47,14 @@ public class DescribeAppTemplateItemRequest extends AbstractModel {
     private String NamePattern;
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
-        this.a(params, prefix + "Version", this.Version);
-        this.a(params, prefix + "Region", this.Region);
+    public void toMap(HashMap<String, String> params, String prefix) {
+        this.setParamSimple(params, prefix + "Version", this.Version);
+        this.setParamSimple(params, prefix + "Region", this.Region);
         // Offset and Limit are boxed Integers, so either can stay null when the caller does not
         // page.
-        this.a(params, prefix + "Offset", this.Offset);
-        this.a(params, prefix + "Limit", this.Limit);
-        this.a(params, prefix + "NamePattern", this.NamePattern);
+        this.setParamSimple(params, prefix + "Offset", this.Offset);
+        this.setParamSimple(params, prefix + "Limit", this.Limit);
+        this.setParamSimple(params, prefix + "NamePattern", this.NamePattern);
 
     }
 }

@@ -34,12 +34,10 @@ public class DescribeAppTemplateItemResponse extends AbstractModel {
     private String RequestId;
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
-        // Templates is an array of models, handed to the superclass overload that takes an array.
-        this.a(params, prefix + "Templates", this.Templates);
-        this.a(params, prefix + "RequestId", this.RequestId);
-        // Total is boxed because the parameter helper takes objects, not a primitive int.
-        this.a(params, prefix + "Total", Integer.valueOf(this.Total));
+    public void toMap(HashMap<String, String> params, String prefix) {
+        this.setParamArrayObj(params, prefix + "Templates.", this.Templates);
+        this.setParamSimple(params, prefix + "RequestId", this.RequestId);
+        this.setParamSimple(params, prefix + "Total", this.Total);
 
     }
 

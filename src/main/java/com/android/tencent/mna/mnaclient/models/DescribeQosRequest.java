@@ -28,8 +28,8 @@ public class DescribeQosRequest extends AbstractModel {
     }
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
-        this.a(params, prefix + "SessionId", this.SessionId);
+    public void toMap(HashMap<String, String> params, String prefix) {
+        this.setParamSimple(params, prefix + "SessionId", this.SessionId);
 
     }
 }

@@ -44,13 +44,13 @@ public class DescribeQosResponse extends AbstractModel {
     }
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
-        this.a(params, prefix + "Status", this.Status);
-        this.a(params, prefix + "SessionId", this.SessionId);
-        this.a(params, prefix + "Duration", this.Duration);
-        this.a(params, prefix + "SrcPublicIpv4", this.SrcPublicIpv4);
-        this.a(params, prefix + "DestIpv4.", this.DestIpv4);
-        this.a(params, prefix + "RequestId", this.RequestId);
+    public void toMap(HashMap<String, String> params, String prefix) {
+        this.setParamSimple(params, prefix + "Status", this.Status);
+        this.setParamSimple(params, prefix + "SessionId", this.SessionId);
+        this.setParamSimple(params, prefix + "Duration", this.Duration);
+        this.setParamSimple(params, prefix + "SrcPublicIpv4", this.SrcPublicIpv4);
+        this.setParamArraySimple(params, prefix + "DestIpv4.", this.DestIpv4);
+        this.setParamSimple(params, prefix + "RequestId", this.RequestId);
     }
 
     @Override

@@ -19,10 +19,10 @@ public class DestAddressInfo extends AbstractModel {
     private String[] DestIp;
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
+    public void toMap(HashMap<String, String> params, String prefix) {
         // The key keeps a trailing dot, so the array helper can append an element index, as in
         // prefix "DestIp.0".
-        this.a(params, prefix + "DestIp.", this.DestIp);
+        this.setParamArraySimple(params, prefix + "DestIp.", this.DestIp);
     }
 
     public void setDestIp(String[] destIp) {

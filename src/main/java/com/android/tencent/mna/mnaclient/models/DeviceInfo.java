@@ -48,14 +48,14 @@ public class DeviceInfo extends AbstractModel {
     private Long Wireless;
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
+    public void toMap(HashMap<String, String> params, String prefix) {
         // The three numeric fields are Long, so each may be null when not supplied.
-        this.a(params, prefix + "Vendor", this.Vendor);
-        this.a(params, prefix + "OS", this.OS);
-        this.a(params, prefix + "DeviceId", this.DeviceId);
+        this.setParamSimple(params, prefix + "Vendor", this.Vendor);
+        this.setParamSimple(params, prefix + "OS", this.OS);
+        this.setParamSimple(params, prefix + "DeviceId", this.DeviceId);
         // PhoneNum is flattened like any other field.
-        this.a(params, prefix + "PhoneNum", this.PhoneNum);
-        this.a(params, prefix + "Wireless", this.Wireless);
+        this.setParamSimple(params, prefix + "PhoneNum", this.PhoneNum);
+        this.setParamSimple(params, prefix + "Wireless", this.Wireless);
 
     }
 }

@@ -62,17 +62,17 @@ public class ModifyAppTemplateRequest extends AbstractModel {
     private String TemplateId;
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
+    public void toMap(HashMap<String, String> params, String prefix) {
         // TemplateId is added last; the key names must match the serialized names above for the
         // server to read them.
-        this.a(params, prefix + "Version", this.Version);
-        this.a(params, prefix + "Region", this.Region);
-        this.a(params, prefix + "AppName", this.AppName);
-        this.a(params, prefix + "QosMenu", this.QosMenu);
-        this.a(params, prefix + "AppType", this.AppType);
+        this.setParamSimple(params, prefix + "Version", this.Version);
+        this.setParamSimple(params, prefix + "Region", this.Region);
+        this.setParamSimple(params, prefix + "AppName", this.AppName);
+        this.setParamSimple(params, prefix + "QosMenu", this.QosMenu);
+        this.setParamSimple(params, prefix + "AppType", this.AppType);
         // Duration is an Integer here; TemplateItem holds the same value as a primitive int.
-        this.a(params, prefix + "Duration", this.Duration);
-        this.a(params, prefix + "TemplateId", this.TemplateId);
+        this.setParamSimple(params, prefix + "Duration", this.Duration);
+        this.setParamSimple(params, prefix + "TemplateId", this.TemplateId);
 
     }
 }

@@ -19,8 +19,8 @@ public class ModifyAppTemplateResponse extends AbstractModel {
     private String RequestId;
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
-        this.a(params, prefix + "RequestId", this.RequestId);
+    public void toMap(HashMap<String, String> params, String prefix) {
+        this.setParamSimple(params, prefix + "RequestId", this.RequestId);
 
     }
 

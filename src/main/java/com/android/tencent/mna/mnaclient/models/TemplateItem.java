@@ -48,14 +48,12 @@ public class TemplateItem extends AbstractModel {
     private int Duration;
 
     @Override
-    public void a(HashMap<String, String> params, String prefix) {
-        this.a(params, prefix + "TemplateId", this.TemplateId);
-        this.a(params, prefix + "AppName", this.AppName);
-        // The primitives are boxed before the call so they reach the object-based parameter
-        // helper.
-        this.a(params, prefix + "AppType", Integer.valueOf(this.AppType));
-        this.a(params, prefix + "QosMenu", this.QosMenu);
-        this.a(params, prefix + "Duration", Integer.valueOf(this.Duration));
+    public void toMap(HashMap<String, String> params, String prefix) {
+        this.setParamSimple(params, prefix + "TemplateId", this.TemplateId);
+        this.setParamSimple(params, prefix + "AppName", this.AppName);
+        this.setParamSimple(params, prefix + "AppType", this.AppType);
+        this.setParamSimple(params, prefix + "QosMenu", this.QosMenu);
+        this.setParamSimple(params, prefix + "Duration", this.Duration);
 
     }
 
