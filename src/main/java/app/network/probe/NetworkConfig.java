@@ -10,25 +10,25 @@ public class NetworkConfig {
      * All settings share the private "network_sp" file. apply() writes in the background, so a
      * read right after a write in another process may still see the old value.
      */
-    public static void setNote(Context context, int noteId) {
+    public static void setNodeId(Context context, int nodeId) {
         SharedPreferences.Editor editor = context.getSharedPreferences("network_sp", Context.MODE_PRIVATE).edit();
-        editor.putInt("note_id", noteId);
+        editor.putInt("note_id", nodeId);
         editor.apply();
 
     }
 
-    public static Integer getNoteId(Context context) {
+    public static Integer getNodeId(Context context) {
         // -1 means no node id has been saved yet.
         return context.getSharedPreferences("network_sp", Context.MODE_PRIVATE).getInt("note_id", -1);
     }
 
-    public static void setNote(Context context, String noteIp) {
+    public static void setNodeIp(Context context, String nodeIp) {
         SharedPreferences.Editor editor = context.getSharedPreferences("network_sp", Context.MODE_PRIVATE).edit();
-        editor.putString("note_ip", noteIp);
+        editor.putString("note_ip", nodeIp);
         editor.apply();
     }
 
-    public static String getNoteIp(Context context) {
+    public static String getNodeIp(Context context) {
         // This fallback address is used until a node IP is saved.
         return context.getSharedPreferences("network_sp", Context.MODE_PRIVATE).getString("note_ip", "119.29.29.29");
     }

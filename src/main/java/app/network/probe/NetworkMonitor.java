@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * Tracks telephony and connectivity state, reports to a NetworkStatusListener, and exchanges node
  * and speed-test data over signed HTTP posts.
  */
-public class NetworkMonitor2 {
+public class NetworkMonitor {
     public final Context context;
     public final Gson gson;
     public final TCServiceState tcServiceState = new TCServiceState();
@@ -65,7 +65,7 @@ public class NetworkMonitor2 {
 
     public final HttpConnection httpConnection;
 
-    public NetworkMonitor2(Context context) {
+    public NetworkMonitor(Context context) {
         this.context = context;
         this.gson = new Gson();
         this.telephonyHelper = new DelegatingTelephonyInfo(new TelephonyInfo(context));
@@ -125,10 +125,10 @@ public class NetworkMonitor2 {
         public void onServiceStateChanged(ServiceState serviceState) {
             try {
                 String simCode = telephonyHelper.getSimCode();
-                tcServiceState.a(telephonyHelper.getNetworkType());
-                tcServiceState.h(simCode);
-                tcServiceState.d(telephonyHelper.getCellId());
-                tcServiceState.b(telephonyHelper.getRadioTechnology());
+                tcServiceState.setNetworkType(telephonyHelper.getNetworkType());
+                tcServiceState.setSimOperator(simCode);
+                tcServiceState.setSinr(telephonyHelper.getCellId());
+                tcServiceState.setProvidersName(telephonyHelper.getRadioTechnology());
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -142,8 +142,8 @@ public class NetworkMonitor2 {
 
                 int level = telephonyHelper.getSignalLevel();
                 int sigSnr = telephonyHelper.getSignalSnr();
-                tcServiceState.c(level);
-                tcServiceState.d(sigSnr);
+                tcServiceState.setRsrp(level);
+                tcServiceState.setSinr(sigSnr);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -184,7 +184,7 @@ public class NetworkMonitor2 {
                             listener.onDisconnected();
                         }
                     }
-                    tcServiceState.a(telephonyHelper.getNetworkType());
+                    tcServiceState.setNetworkType(telephonyHelper.getNetworkType());
 
 
                 }
@@ -224,27 +224,27 @@ public class NetworkMonitor2 {
 
     public final ReportTestSpeedRequest buildReportRequest(ArrayList<Data> datas, String templateId, boolean redirect) {
         ReportTestSpeedRequest req = new ReportTestSpeedRequest();
-        req.a(buildBaseHead());
-        req.d(templateId);
-        // The id is built from millisecond time and the MAC address. The second b() call stores
+        req.setBaseHead(buildBaseHead());
+        req.setTemplId(templateId);
+        // The id is built from millisecond time and the MAC address. The speed test server id is
         // the saved node id, which defaults to -1 until fetchNodes saves one.
-        req.b("get_node_" + System.currentTimeMillis() + "_" + getMacAddress());
-        req.b(NetworkConfig.getNoteId(context));
-        req.a(System.currentTimeMillis() / 1000L);
+        req.setRequestID("get_node_" + System.currentTimeMillis() + "_" + getMacAddress());
+        req.setSpeedTestServerID(NetworkConfig.getNodeId(context));
+        req.setTimestamp(System.currentTimeMillis() / 1000L);
         int ucgType = 1;
         // A session id is always sent. The type is 2 only when QoS status is enabled and no
         // redirect was asked for; otherwise it stays 1.
         if (prefsConfig.isEnabled() && !redirect) {
-            req.c(SessionIdProvider.getSessionId(context));
+            req.setSpeedSessionId(SessionIdProvider.getSessionId(context));
             ucgType = 2;
         } else {
-            req.c(SessionIdProvider.getSessionId(context));
+            req.setSpeedSessionId(SessionIdProvider.getSessionId(context));
         }
-        req.a(ucgType);
-        Data[] datas_list = new Data[datas.size()];
-        datas.toArray(datas_list);
-        req.a(datas_list);
-        req.a("tencentcloud");
+        req.setSDKQosOpen(ucgType);
+        Data[] dataArray = new Data[datas.size()];
+        datas.toArray(dataArray);
+        req.setData(dataArray);
+        req.setAppName("tencentcloud");
         return req;
     }
 
@@ -292,7 +292,7 @@ public class NetworkMonitor2 {
         // The signature covers a fixed prefix followed by the exact body text. Any change to
         // params after signing would break the check.
         String signString = SignHelper.sign("YOUR_SIGN_SECRET" + params);
-        return httpConnection.a(url, params, signString);
+        return httpConnection.post(url, params, signString);
     }
 
     public void reportNodeInfo(ArrayList<Data> datas, ArrayList<Data> detectDatas, String templateId, boolean redirect) {
@@ -308,7 +308,7 @@ public class NetworkMonitor2 {
             if (datas == null || datas.size() == 0) {
                 msg = "datas is empty value";
             } else {
-                String params = AbstractModel.b(buildReportRequest(datas, templateId, redirect));
+                String params = AbstractModel.toJsonString(buildReportRequest(datas, templateId, redirect));
                 QosLogger.log("NetworkMonitor", "startReportNodeInfo: " + params);
                 String resp = postSigned("https://qos.qcloud.com/reportTestSpeedWithSessionID", params);
                 msg = "ReportTestSpeedResponse: " + resp;
@@ -325,116 +325,112 @@ public class NetworkMonitor2 {
     public final BaseHead buildBaseHead() {
         BaseHead baseHead = new BaseHead();
         BSRegionInfo bsRegionInfo = new BSRegionInfo();
-        bsRegionInfo.a(getLac());
-        bsRegionInfo.b(getSignalType());
+        bsRegionInfo.setRSSI(getLac());
+        bsRegionInfo.setSINR(getSignalType());
         NetWorkInfo netWorkInfo = new NetWorkInfo();
-        netWorkInfo.a(NetworkConfig.getClientIp(context));
-        netWorkInfo.a(getDataSubId());
-        netWorkInfo.b(getCarrierName());
-        netWorkInfo.c(getIpAddress());
-        netWorkInfo.b(getCellId());
+        netWorkInfo.setPublicIpv4(NetworkConfig.getClientIp(context));
+        netWorkInfo.setNetwrokType(getDataSubId());
+        netWorkInfo.setSrcIpv4(getSrcIpv4());
+        netWorkInfo.setSrcIpv6(getSrcIpv6());
+        netWorkInfo.setVendor(getCellId());
         DevInfo devInfo = new DevInfo();
-        devInfo.a(getDeviceModel() + " " + getOsVersion());
-        devInfo.c(getMacAddress());
-        devInfo.d("");
-        devInfo.a(1);
-        devInfo.e("");
-        devInfo.f(getSimOperator());
-        devInfo.b(getImei());
-        baseHead.a(netWorkInfo);
-        baseHead.a(devInfo);
-        baseHead.a(bsRegionInfo);
+        devInfo.setBrand(getDeviceModel() + " " + getOsVersion());
+        devInfo.setMacAddr(getMacAddress());
+        devInfo.setMISDN("");
+        devInfo.setOS(1);
+        devInfo.setClientApkName("");
+        devInfo.setSDKVersion(getSdkVersion());
+        devInfo.setDeviceId(getImei());
+        baseHead.setNetWorkInfo(netWorkInfo);
+        baseHead.setDevInfo(devInfo);
+        baseHead.setBSRegionInfo(bsRegionInfo);
         return baseHead;
     }
 
-    /**
-     * The getter names differ from what they return: the carrier and IP fields are filled from the
-     * helper's IPv4 and IPv6 sources.
-     */
-    public final String getCarrierName() {
+    public final String getSrcIpv4() {
         return this.telephonyHelper.getSrcIpv4();
     }
 
-    public final String getIpAddress() {
+    public final String getSrcIpv6() {
         return this.telephonyHelper.getSrcIpv6();
     }
 
     public final int getSignalType() {
-        return this.tcServiceState.h();
+        return this.tcServiceState.getProvidersName();
     }
 
     public final int getLac() {
-        return this.tcServiceState.f();
+        return this.tcServiceState.getRsrp();
     }
 
     public final int getCellId() {
-        return this.tcServiceState.e();
+        return this.tcServiceState.getSinr();
     }
 
     public final String getOsVersion() {
         // Device fields are looked up once and cached in tcServiceState. An empty result is not
         // cached, so it is looked up again on the next call.
-        if (!TextUtils.isEmpty(tcServiceState.i())) {
-            return tcServiceState.i();
+        if (!TextUtils.isEmpty(tcServiceState.getSystemModel())) {
+            return tcServiceState.getSystemModel();
         }
         String result = DeviceInfo.systemModel();
-        tcServiceState.g(result);
+        tcServiceState.setSystemModel(result);
         return result;
     }
 
     public final String getImei() {
-        if (!TextUtils.isEmpty(tcServiceState.a())) {
-            return tcServiceState.a();
+        if (!TextUtils.isEmpty(tcServiceState.getDeviceID())) {
+            return tcServiceState.getDeviceID();
         }
         String result = DeviceInfo.imei(context);
-        tcServiceState.a(result);
+        tcServiceState.setDeviceID(result);
         return result;
     }
 
     public final String getDeviceModel() {
-        if (!TextUtils.isEmpty(tcServiceState.b())) {
-            return tcServiceState.b();
+        if (!TextUtils.isEmpty(tcServiceState.getDeviceBrand())) {
+            return tcServiceState.getDeviceBrand();
         }
         String result = DeviceInfo.model();
-        tcServiceState.b(result);
+        tcServiceState.setDeviceBrand(result);
         return result;
     }
 
     public final String getMacAddress() {
-        if (!TextUtils.isEmpty(tcServiceState.c())) {
-            return tcServiceState.c();
+        if (!TextUtils.isEmpty(tcServiceState.getAppName())) {
+            return tcServiceState.getAppName();
         }
         String result = DeviceInfo.macAddress(context);
-        tcServiceState.c(result);
+        tcServiceState.setAppName(result);
         return result;
     }
 
-    public final String getSimOperator() {
-        if (!TextUtils.isEmpty(tcServiceState.g())) {
-            return tcServiceState.g();
+    public final String getSdkVersion() {
+        if (!TextUtils.isEmpty(tcServiceState.getSDKVersion())) {
+            return tcServiceState.getSDKVersion();
         }
         String result = DeviceInfo.sdkVersion();
-        tcServiceState.e(result);
+        tcServiceState.setSDKVersion(result);
         return result;
     }
 
     public int getDataSubId() {
-        return this.tcServiceState.d();
+        return this.tcServiceState.getNetworkType();
     }
 
     public final GetNodeRequest buildGetNodeRequest() {
         GetNodeRequest req = new GetNodeRequest();
         BaseHead baseHead = buildBaseHead();
-        req.a(baseHead);
-        req.a(System.currentTimeMillis() / 1000L);
-        req.a("get_node_" + System.currentTimeMillis() + "_" + getMacAddress());
+        req.setBaseHead(baseHead);
+        req.setTimestamp(System.currentTimeMillis() / 1000L);
+        req.setRequestID("get_node_" + System.currentTimeMillis() + "_" + getMacAddress());
 
         return req;
     }
 
     public GetNodeResponse fetchNodes() {
         GetNodeResponse getNodeResponse;
-        String params = AbstractModel.b(buildGetNodeRequest());
+        String params = AbstractModel.toJsonString(buildGetNodeRequest());
         QosLogger.log("NetworkMonitor", "GetNodeRequest: " + params);
         try {
             String resp = postSigned("https://qos.qcloud.com/getNode", params);
@@ -449,13 +445,13 @@ public class NetworkMonitor2 {
         // Nodes are saved only when the response has a zero status code and at least one node.
         // Only the first node is used.
         if (getNodeResponse != null
-                && getNodeResponse.c() != null
-                && getNodeResponse.c().length > 0
-                && getNodeResponse.d() == 0
+                && getNodeResponse.getNodes() != null
+                && getNodeResponse.getNodes().length > 0
+                && getNodeResponse.getResultCode() == 0
         ) {
-            Node node = getNodeResponse.c()[0];
-            NetworkConfig.setNote(context, node.d());
-            NetworkConfig.setNote(context, node.c());
+            Node node = getNodeResponse.getNodes()[0];
+            NetworkConfig.setNodeId(context, node.getID());
+            NetworkConfig.setNodeIp(context, node.getSpeedTestIp());
         }
         return getNodeResponse;
     }
@@ -480,15 +476,15 @@ public class NetworkMonitor2 {
 
     public final void syncState() {
 
-        // cellId and signal SNR both go through d(), so whichever is written last overwrites the
-        // other.
-        tcServiceState.a(telephonyHelper.getNetworkType());
-        tcServiceState.c(telephonyHelper.getSignalLevel());
-        tcServiceState.d(telephonyHelper.getSignalSnr());
-        tcServiceState.h(telephonyHelper.getSimCode());
-        tcServiceState.f(telephonyHelper.getLocationAreaCode());
-        tcServiceState.d(telephonyHelper.getCellId());
-        tcServiceState.b(telephonyHelper.getRadioTechnology());
+        // cellId and signal SNR both go through setSinr, and signal level and area code both
+        // through setRsrp, so whichever is written last overwrites the other.
+        tcServiceState.setNetworkType(telephonyHelper.getNetworkType());
+        tcServiceState.setRsrp(telephonyHelper.getSignalLevel());
+        tcServiceState.setSinr(telephonyHelper.getSignalSnr());
+        tcServiceState.setSimOperator(telephonyHelper.getSimCode());
+        tcServiceState.setRsrp(telephonyHelper.getLocationAreaCode());
+        tcServiceState.setSinr(telephonyHelper.getCellId());
+        tcServiceState.setProvidersName(telephonyHelper.getRadioTechnology());
 
     }
 

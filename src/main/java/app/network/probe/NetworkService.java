@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class NetworkService {
     public static volatile NetworkService instance;
     public final Context context;
-    public final NetworkMonitor2 monitor;
+    public final NetworkMonitor monitor;
 
 
     /**
@@ -109,7 +109,7 @@ public class NetworkService {
         this.thresholds = new QosThresholds();
         this.ipTester = new PingTester(context);
         this.userIpTester = new PingTester(context);
-        this.monitor = new NetworkMonitor2(context);
+        this.monitor = new NetworkMonitor(context);
         this.qosListener = new QosCallback();
     }
 
@@ -227,7 +227,7 @@ public class NetworkService {
             return;
         }
         startUserIpTest(ip, interfaceInfo);
-        startIpTest(app.network.probe.NetworkConfig.getNoteIp(context), interfaceInfo);
+        startIpTest(app.network.probe.NetworkConfig.getNodeIp(context), interfaceInfo);
 
 
         if (qosManager.isStarted()) {
@@ -278,7 +278,7 @@ public class NetworkService {
     }
 
     public final void registerMonitor() {
-        monitor.setListener(new NetworkMonitor2.NetworkStatusListener() {
+        monitor.setListener(new NetworkMonitor.NetworkStatusListener() {
             @Override
             public void onDisconnected() {
                 QosLogger.log("NetworkService", "mobileNetworkUnavailable");

@@ -80,7 +80,7 @@ public class PingTester {
      * run on a worker thread.
      */
     public void startTest(String ipAddress, int ipType, MultiNetworkTracker.MobileInterface interfaceInfo) {
-        int byte_size = NetworkConfig.getPingByte(context);
+        int byteSize = NetworkConfig.getPingByte(context);
         float interval = NetworkConfig.getPingInterval(context);
         QosLogger.log("NetworkInfoTester", "start test network,ifacename: " + interfaceInfo + ",ipType:" + ipType + " IP:" + ipAddress);
         try {
@@ -90,13 +90,13 @@ public class PingTester {
                 // Each candidate is first checked as a single-packet command (-c 1), then the same
                 // options are rebuilt without -c so the real run pings until stopped. Tried in
                 // order: name and host address, name only, host address only.
-                if (CommandValidator.isValid(new PingCommand(ipAddress).setSize(byte_size).setInterval(interval).setCount(1).setInterface(interfaceInfo.getName()).setInterface(interfaceInfo.getHostAddress()).build())) {
-                    cmdStr = new PingCommand(ipAddress).setSize(byte_size).setInterval(interval).setInterface(interfaceInfo.getName()).setInterface(interfaceInfo.getHostAddress()).build();
-                } else if (CommandValidator.isValid(new PingCommand(ipAddress).setSize(byte_size).setInterval(interval).setCount(1).setInterface(interfaceInfo.getName()).build())) {
-                    cmdStr = new PingCommand(ipAddress).setSize(byte_size).setInterval(interval).setInterface(interfaceInfo.getName()).build();
+                if (CommandValidator.isValid(new PingCommand(ipAddress).setSize(byteSize).setInterval(interval).setCount(1).setInterface(interfaceInfo.getName()).setInterface(interfaceInfo.getHostAddress()).build())) {
+                    cmdStr = new PingCommand(ipAddress).setSize(byteSize).setInterval(interval).setInterface(interfaceInfo.getName()).setInterface(interfaceInfo.getHostAddress()).build();
+                } else if (CommandValidator.isValid(new PingCommand(ipAddress).setSize(byteSize).setInterval(interval).setCount(1).setInterface(interfaceInfo.getName()).build())) {
+                    cmdStr = new PingCommand(ipAddress).setSize(byteSize).setInterval(interval).setInterface(interfaceInfo.getName()).build();
 
-                } else if (CommandValidator.isValid(new PingCommand(ipAddress).setSize(byte_size).setInterval(interval).setCount(1).setInterface(interfaceInfo.getHostAddress()).build())) {
-                    cmdStr = new PingCommand(ipAddress).setSize(byte_size).setInterval(interval).setInterface(interfaceInfo.getHostAddress()).build();
+                } else if (CommandValidator.isValid(new PingCommand(ipAddress).setSize(byteSize).setInterval(interval).setCount(1).setInterface(interfaceInfo.getHostAddress()).build())) {
+                    cmdStr = new PingCommand(ipAddress).setSize(byteSize).setInterval(interval).setInterface(interfaceInfo.getHostAddress()).build();
                 }
                 // When QoS is enabled but no interface-bound command validates, no ping starts
                 // rather than falling back to an unbound one.
@@ -106,7 +106,7 @@ public class PingTester {
                     return;
                 }
             } else {
-                cmdStr = new PingCommand(ipAddress).setSize(byte_size).setInterval(interval).build();
+                cmdStr = new PingCommand(ipAddress).setSize(byteSize).setInterval(interval).build();
             }
             QosLogger.log("NetworkInfoTester", "startTestNetwork: " + cmdStr);
             pingProcess = Runtime.getRuntime().exec(cmdStr);
@@ -161,9 +161,9 @@ public class PingTester {
                     data.setNodeIp(ipAddress);
                     data.setNodeType(ipType);
                     data.setBatchId(batchNumber);
-                    final String Str = line.substring(startIndex + 5, endIndex);
-                    if (NumericChecker.isNumeric(Str)) {
-                        data.setLatency(Float.parseFloat(Str));
+                    final String latencyText = line.substring(startIndex + 5, endIndex);
+                    if (NumericChecker.isNumeric(latencyText)) {
+                        data.setLatency(Float.parseFloat(latencyText));
                     }
                     results.add(data);
                 }
@@ -247,9 +247,9 @@ public class PingTester {
             return this;
         }
 
-        public PingCommand setInterface(String Interface) {
+        public PingCommand setInterface(String interfaceName) {
             command.append(" -I ");
-            command.append(Interface);
+            command.append(interfaceName);
             return this;
         }
 

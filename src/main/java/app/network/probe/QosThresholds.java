@@ -69,12 +69,12 @@ public class QosThresholds {
         ArrayList<Float> delays = new ArrayList<>();
         NetworkData networkData = new NetworkData();
         for (Data data : dataSet) {
-            delays.add(data.c());
+            delays.add(data.getLatency());
         }
-        Float[] delays_list = null;
+        Float[] delayArray = null;
         try {
-            delays_list = new Float[dataSet.size()];
-            delays.toArray(delays_list);
+            delayArray = new Float[dataSet.size()];
+            delays.toArray(delayArray);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -84,24 +84,24 @@ public class QosThresholds {
         // lost probes.
         float packetLossRate = computeLossRate(delays);
         float currentJitter = NumericChecker.jitter(delays);
-        networkData.a(delays_list);
-        networkData.a(currentJitter);
-        networkData.b(packetLossRate);
+        networkData.setDelays(delayArray);
+        networkData.setJitter(currentJitter);
+        networkData.setLossRate(packetLossRate);
         // The timestamp is stored in whole seconds since the epoch.
-        networkData.a(System.currentTimeMillis() / 1000L);
-        context.a(networkData);
+        networkData.setTimestamp(System.currentTimeMillis() / 1000L);
+        context.setNetworkData(networkData);
 
         // Both thresholds must be set for any check to run. When either is null, detect only
         // records the metrics and logs the gap.
         if (expectedHighThreshold != null && expectedLowThreshold != null) {
-            context.a(expectedLowThreshold);
-            context.a(expectedHighThreshold);
+            context.setExpectedLowThreshold(expectedLowThreshold);
+            context.setExpectedHighThreshold(expectedHighThreshold);
             // Each limit takes the smaller of the low and high threshold values, so the stricter
             // bound decides. Example: low delay 80 and high delay 120 give a limit of 80, so a
             // current delay of 95 starts the async check.
-            float expectDelay = Math.min(expectedLowThreshold.e(), expectedHighThreshold.e());
-            double expectLossRate = Math.min(expectedLowThreshold.d(), expectedHighThreshold.d());
-            double expectJitter = Math.min(expectedLowThreshold.c(), expectedHighThreshold.c());
+            float expectDelay = Math.min(expectedLowThreshold.getRTT(), expectedHighThreshold.getRTT());
+            double expectLossRate = Math.min(expectedLowThreshold.getLoss(), expectedHighThreshold.getLoss());
+            double expectJitter = Math.min(expectedLowThreshold.getJitter(), expectedHighThreshold.getJitter());
             // Exceeding any one of delay, loss rate or jitter is enough to start the async check.
             // When all three are within their limits, nothing is scheduled.
             if (expectDelay < currentDelay || expectLossRate < packetLossRate || expectJitter < currentJitter) {
@@ -138,12 +138,12 @@ public class QosThresholds {
         this.expectedHighThreshold = expectedHighThreshold;
         // The threshold is pushed into the context here and again on every detect call that has
         // both thresholds.
-        this.context.a(expectedHighThreshold);
+        this.context.setExpectedHighThreshold(expectedHighThreshold);
     }
 
     public void setExpectedLowThreshold(ExpectedLowThreshold expectedLowThreshold) {
         this.expectedLowThreshold = expectedLowThreshold;
-        this.context.a(expectedLowThreshold);
+        this.context.setExpectedLowThreshold(expectedLowThreshold);
     }
 
     public final void runDetectAsync(String target, int mode) {

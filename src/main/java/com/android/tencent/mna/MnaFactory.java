@@ -53,13 +53,13 @@ public class MnaFactory {
      *                设置是否支持多网优化
      *                warning: 该方法会影响到应用内所有 mnaclient
      *                </pre><blockquote/>
-     * @param b true开启多网优化能力， false关闭多网优化
+     * @param enabled true开启多网优化能力， false关闭多网优化
      */
-    public static void setSupportMultiNetwork(boolean b) {
-        Log.i(TAG, "setSupportMultiNetwork: " + b);
+    public static void setSupportMultiNetwork(boolean enabled) {
+        Log.i(TAG, "setSupportMultiNetwork: " + enabled);
         // Writes a static flag, so the change applies to every MnaClient in the process, including
         // ones already created.
-        QosConfig.enabled = b;
+        QosConfig.enabled = enabled;
     }
 
     /**

@@ -8,15 +8,15 @@ public class Context {
     private ExpectedLowThreshold expectedLowThreshold;
     private ExpectedHighThreshold expectedHighThreshold;
 
-    public void a(NetworkData networkData) {
+    public void setNetworkData(NetworkData networkData) {
         this.networkData = networkData;
     }
 
-    public void a(ExpectedLowThreshold expectedLowThreshold) {
+    public void setExpectedLowThreshold(ExpectedLowThreshold expectedLowThreshold) {
         this.expectedLowThreshold = expectedLowThreshold;
     }
 
-    public void a(ExpectedHighThreshold expectedHighThreshold) {
+    public void setExpectedHighThreshold(ExpectedHighThreshold expectedHighThreshold) {
         this.expectedHighThreshold = expectedHighThreshold;
     }
 

@@ -46,9 +46,4 @@ public class ExpectedHighThreshold extends AbstractModel {
     public String toString() {
         return "ExpectedHighThreshold{RTT=" + this.RTT + ", Loss=" + this.Loss + ", Jitter=" + this.Jitter + "}";
     }
-
-    // The short names QosThresholds uses for the getters above.
-    public Float e() { return getRTT(); }
-    public Float d() { return getLoss(); }
-    public Float c() { return getJitter(); }
 }

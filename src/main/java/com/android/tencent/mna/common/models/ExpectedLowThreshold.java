@@ -44,9 +44,4 @@ extends AbstractModel {
     public String toString() {
         return "ExpectedLowThreshold{RTT=" + this.RTT + ", Loss=" + this.Loss + ", Jitter=" + this.Jitter + "}";
     }
-
-    // The short names QosThresholds uses for the getters above.
-    public Float e() { return getRTT(); }
-    public Float d() { return getLoss(); }
-    public Float c() { return getJitter(); }
 }

@@ -15,19 +15,19 @@ public class NetworkData {
     @SerializedName("Timestamp")
     private long timestamp;
 
-    public void a(Float[] delays) {
+    public void setDelays(Float[] delays) {
         this.delays = delays;
     }
 
-    public void a(float jitter) {
+    public void setJitter(float jitter) {
         this.jitter = jitter;
     }
 
-    public void b(float lossRate) {
+    public void setLossRate(float lossRate) {
         this.lossRate = lossRate;
     }
 
-    public void a(long timestamp) {
+    public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 

@@ -97,8 +97,4 @@ public class BSRegionInfo extends AbstractModel{
     public void setSINR(int SINR) {
         this.SINR = SINR;
     }
-
-    // The short names NetworkMonitor2 uses for the setters above.
-    public void a(int v) { setRSSI(v); }
-    public void b(int v) { setSINR(v); }
 }

@@ -56,9 +56,4 @@ public class BaseHead extends AbstractModel{
         this.setParamObj(params, prefix + "BSRegionInfo.", this.BSRegionInfo);
         this.setParamObj(params, prefix + "NetWorkInfo.", this.NetWorkInfo);
     }
-
-    // The short names NetworkMonitor2 uses for the setters above.
-    public void a(NetWorkInfo v) { setNetWorkInfo(v); }
-    public void a(DevInfo v) { setDevInfo(v); }
-    public void a(BSRegionInfo v) { setBSRegionInfo(v); }
 }

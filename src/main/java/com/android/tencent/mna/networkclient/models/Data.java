@@ -147,7 +147,4 @@ public class Data extends AbstractModel {
                 ", NodeType=" + NodeType +
                 '}';
     }
-
-    // The short name QosThresholds uses for getLatency.
-    public float c() { return getLatency(); }
 }

@@ -123,13 +123,4 @@ public class DevInfo extends AbstractModel {
     public void setSDKVersion(String SDKVersion) {
         this.SDKVersion = SDKVersion;
     }
-
-    // The short names NetworkMonitor2 uses for the setters above.
-    public void a(String v) { setBrand(v); }
-    public void c(String v) { setMacAddr(v); }
-    public void d(String v) { setMISDN(v); }
-    public void a(int v) { setOS(v); }
-    public void e(String v) { setClientApkName(v); }
-    public void f(String v) { setSDKVersion(v); }
-    public void b(String v) { setDeviceId(v); }
 }

@@ -63,9 +63,4 @@ public class GetNodeRequest extends AbstractModel{
                 ", Timestamp=" + Timestamp +
                 '}';
     }
-
-    // The short names NetworkMonitor2 uses for the setters above.
-    public void a(BaseHead v) { setBaseHead(v); }
-    public void a(long v) { setTimestamp(v); }
-    public void a(String v) { setRequestID(v); }
 }

@@ -66,8 +66,4 @@ public class GetNodeResponse extends AbstractModel{
                 ", DebugInfo='" + DebugInfo + '\'' +
                 '}';
     }
-
-    // The short names NetworkMonitor2 uses for the getters above.
-    public Node[] c() { return getNodes(); }
-    public int d() { return getResultCode(); }
 }

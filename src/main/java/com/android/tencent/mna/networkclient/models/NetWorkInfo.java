@@ -107,11 +107,4 @@ public class NetWorkInfo extends AbstractModel {
         this.setParamSimple(params, prefix + "PackageLossRate", this.PackageLossRate);
 
     }
-
-    // The short names NetworkMonitor2 uses for the setters above.
-    public void a(String v) { setPublicIpv4(v); }
-    public void a(int v) { setNetwrokType(v); }
-    public void b(String v) { setSrcIpv4(v); }
-    public void c(String v) { setSrcIpv6(v); }
-    public void b(int v) { setVendor(v); }
 }

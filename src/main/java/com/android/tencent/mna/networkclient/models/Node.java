@@ -146,8 +146,4 @@ public class Node extends AbstractModel{
         this.setParamSimple(params, prefix + "LatencyPath", this.LatencyPath);
 
     }
-
-    // The short names NetworkMonitor2 uses for the getters above.
-    public int d() { return getID(); }
-    public String c() { return getSpeedTestIp(); }
 }

@@ -145,15 +145,4 @@ public class ReportTestSpeedRequest extends AbstractModel{
         this.setParamSimple(params, prefix + "SpeedSessionId", this.SpeedSessionId);
 
     }
-
-    // The short names NetworkMonitor2 uses for the setters above.
-    public void a(BaseHead v) { setBaseHead(v); }
-    public void d(String v) { setTemplId(v); }
-    public void b(String v) { setRequestID(v); }
-    public void b(int v) { setSpeedTestServerID(v); }
-    public void a(long v) { setTimestamp(v); }
-    public void c(String v) { setSpeedSessionId(v); }
-    public void a(int v) { setSDKQosOpen(v); }
-    public void a(Data[] v) { setData(v); }
-    public void a(String v) { setAppName(v); }
 }

@@ -117,26 +117,4 @@ public class TCServiceState {
      * Defaults to 0 until setProvidersName is called.
      */
     private int providersName;
-
-    // The short names NetworkMonitor2 uses for the members above.
-    public void a(int v) { setNetworkType(v); }
-    public int d() { return getNetworkType(); }
-    public void h(String v) { setSimOperator(v); }
-    public void d(int v) { setSinr(v); }
-    public int e() { return getSinr(); }
-    public void b(int v) { setProvidersName(v); }
-    public int h() { return getProvidersName(); }
-    public void c(int v) { setRsrp(v); }
-    public void f(int v) { setRsrp(v); }
-    public int f() { return getRsrp(); }
-    public void g(String v) { setSystemModel(v); }
-    public String i() { return getSystemModel(); }
-    public void a(String v) { setDeviceID(v); }
-    public String a() { return getDeviceID(); }
-    public void b(String v) { setDeviceBrand(v); }
-    public String b() { return getDeviceBrand(); }
-    public void c(String v) { setAppName(v); }
-    public String c() { return getAppName(); }
-    public void e(String v) { setSDKVersion(v); }
-    public String g() { return getSDKVersion(); }
 }
