@@ -12,7 +12,7 @@ public final class BestProbeAddrEvent implements Seq.Proxy {
     static {
         // Forces the package class to load first, so the native library is loaded before any
         // native method here runs.
-        BrileRa_2.touch();
+        BrileRa.touch();
     }
 
     private final int refnum;

@@ -5,7 +5,7 @@ public final class ExtendConfig implements go.Seq.Proxy {
     static {
         // Forces the package's native side to load and initialize before any native method of this
         // class can run, including __New in the no-argument constructor.
-        BrileRa_2.touch();
+        BrileRa.touch();
     }
     
     /**

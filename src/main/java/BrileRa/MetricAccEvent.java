@@ -5,7 +5,7 @@ public final class MetricAccEvent implements go.Seq.Proxy {
     static {
         // Forces the package's native side to load and initialize before __New or any field
         // accessor runs.
-        BrileRa_2.touch();
+        BrileRa.touch();
     }
     
     /**

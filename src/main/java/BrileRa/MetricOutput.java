@@ -5,7 +5,7 @@ public final class MetricOutput implements go.Seq.Proxy {
     static {
         // Forces the package's native side to initialize before any native method of this class is
         // called.
-        BrileRa_2.touch();
+        BrileRa.touch();
     }
     
     /**

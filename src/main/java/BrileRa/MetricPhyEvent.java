@@ -12,7 +12,7 @@ public final class MetricPhyEvent implements Seq.Proxy {
     static {
         // Forces the package class to load first, which runs Seq.touch and the native _init before
         // any native method here can be called.
-        BrileRa_2.touch();
+        BrileRa.touch();
     }
 
     private final int refnum;

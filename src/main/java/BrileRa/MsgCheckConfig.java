@@ -11,7 +11,7 @@ public final class MsgCheckConfig implements Seq.Proxy {
     static {
         // Loading the package class first ensures the native library is initialised before __New
         // or any accessor runs.
-        BrileRa_2.touch();
+        BrileRa.touch();
     }
 
     private final int refnum;

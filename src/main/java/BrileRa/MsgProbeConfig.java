@@ -11,7 +11,7 @@ public final class MsgProbeConfig implements Seq.Proxy {
     static {
         // Guarantees native initialisation through the package class before any native member is
         // used.
-        BrileRa_2.touch();
+        BrileRa.touch();
     }
 
     private final int refnum;

@@ -10,7 +10,7 @@ import java.util.Arrays;
 public final class PathAttrs implements Seq.Proxy {
     static {
         // Runs the package static initialiser so the natives are bound before first use.
-        BrileRa_2.touch();
+        BrileRa.touch();
     }
 
     private final int refnum;

@@ -10,7 +10,7 @@ import java.util.Arrays;
 public final class Plost implements Seq.Proxy {
     static {
         // Package initialisation must precede the native constructor and accessors.
-        BrileRa_2.touch();
+        BrileRa.touch();
     }
 
     private final int refnum;

@@ -12,7 +12,7 @@ public final class Profile implements Seq.Proxy {
 	static {
 		// Touching the package class first ensures the native library is loaded and registered
 		// before any native method of this class runs.
-		BrileRa_2.touch();
+		BrileRa.touch();
 	}
 
 	/**

@@ -9,7 +9,7 @@ import java.util.Arrays;
  */
 public final class Stat implements Seq.Proxy {
 	static {
-		BrileRa_2.touch();
+		BrileRa.touch();
 	}
 
 	private final int refnum;

@@ -27,7 +27,7 @@ import com.android.tencentvpn.activity.MpAccActivity;
 import java.lang.reflect.Field;
 
 import stubs.HttpsStandIn;
-import stubs.ShadowBrileRa_2;
+import stubs.ShadowBrileRa;
 import stubs.ShadowDeviceNetworks;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class SdkRecorder implements AccCallback, MeasureCallback, RegisterCallba
     public static void resetSdk() throws Exception {
         HttpsStandIn.get().reset();
         ShadowDeviceNetworks.reset();
-        ShadowBrileRa_2.reset();
+        ShadowBrileRa.reset();
         LinkBoostClient client = field(LinkBoostClient.class, "instance");
         if (client != null) {
             client.stopAcc();

@@ -20,7 +20,7 @@ import com.android.linkboost.multi.register.MpAccRegister;
 import com.android.linkboost.multi.report.SummaryInfoController;
 import com.android.linkboost.multi.util.ForegroundUtil;
 import com.android.linkboost.multi.util.MpAccSp;
-import com.android.linkboost.multi.util.ReflectUti;
+import com.android.linkboost.multi.util.ReflectUtil;
 import com.android.linkboost.multi.util.SystemUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -42,7 +42,7 @@ import BrileRa.Profile;
  * networks, starts the multipath core with a Profile and DebugProfile made from the AccConfig and
  * the registered config, and reports the core's status to IAccServiceCbManager.
  */
-public class MpAccVpnService extends VpnService implements MpNativeInterface.FdCallbacklistener {
+public class MpAccVpnService extends VpnService implements MpNativeInterface.FdCallbackListener {
     private static final String TAG = "MpAccVpnService";
     public static final String ACTION_START = "com.android.linkboost.multi.START_ACC";
     public static final int SOCKS_PORT = 1080;
@@ -115,7 +115,7 @@ public class MpAccVpnService extends VpnService implements MpNativeInterface.FdC
         netStatsMonitor.start(1);
         List<MpNetworkPlugin> plugins = new ArrayList<>();
         for (String className : config.getNetworkPlugins()) {
-            MpNetworkPlugin plugin = ReflectUti.createMpNetworkPlugin(className, this);
+            MpNetworkPlugin plugin = ReflectUtil.createMpNetworkPlugin(className, this);
             if (plugin != null) {
                 plugins.add(plugin);
             }
@@ -141,9 +141,8 @@ public class MpAccVpnService extends VpnService implements MpNativeInterface.FdC
         Builder builder = new Builder().setSession(SystemUtil.getAppLabel(this)).setMtu(MTU);
         try {
             builder.addAddress(InetAddress.getByName(TUN_ADDRESS), 32).addDnsServer(InetAddress.getByName(TUN_GATEWAY));
-            for (Object item : PublicIP.ipClassMap.entrySet()) {
-                Map.Entry<?, ?> route = (Map.Entry<?, ?>) item;
-                builder.addRoute(InetAddress.getByName((String) route.getKey()), (Integer) route.getValue());
+            for (Map.Entry<String, Integer> route : PublicIP.ipClassMap.entrySet()) {
+                builder.addRoute(InetAddress.getByName(route.getKey()), route.getValue());
             }
         } catch (UnknownHostException e) {
             MpAccLog.e(TAG, "establish: " + e);

@@ -4,7 +4,7 @@ import BrileRa.AndroidCacheService;
 import BrileRa.AndroidNetworkService;
 import BrileRa.DebugProfile;
 import BrileRa.LogService;
-import BrileRa.BrileRa_2;
+import BrileRa.BrileRa;
 import BrileRa.MultipathService;
 import BrileRa.Profile;
 import BrileRa.SpeedModeRule;
@@ -47,23 +47,23 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
      * sockets untagged.
      */
     public int trafficTag;
-    public static FdCallbacklistener fdCallbackListener;
+    public static FdCallbackListener fdCallbackListener;
 
     public static NetworkStateChangeListener stateChangeListener;
 
     public static void initStatService(StatService service, int times) {
         MpAccLog.i("MpNativeInterface", "statService:" + service + " time:" + times);
-        BrileRa_2.initStatService(service, times);
+        BrileRa.initStatService(service, times);
     }
 
     public static void initLogService(LogService service, int times) {
-        BrileRa_2.initLogService(service, times);
+        BrileRa.initLogService(service, times);
     }
 
     public static void stopMultipathCore() {
         MpAccLog.d("MpNativeInterface", "stopMultipathCore ");
         try {
-            BrileRa_2.stopMultipathCore();
+            BrileRa.stopMultipathCore();
         } catch (Exception e) {
             MpAccLog.e("MpNativeInterface", "stopMultipathCore: " + e);
             e.printStackTrace();
@@ -72,7 +72,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
 
     public static void stopSocks5Proxy() {
         try {
-            BrileRa_2.stopSocks5Proxy();
+            BrileRa.stopSocks5Proxy();
         } catch (Exception e) {
             MpAccLog.e("MpNativeInterface", "stopSocks5Proxy:" + e.getMessage());
         }
@@ -81,7 +81,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
     public static void stopTunDev() {
         MpAccLog.d("MpNativeInterface", "stopTunDev ");
         try {
-            BrileRa_2.stopTunDev();
+            BrileRa.stopTunDev();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,8 +131,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
                 // Harmony mobile networks have no usable Network object, so they are bound by
                 // interface name and return directly.
                 if (basicNetwork instanceof HarmonyMobileNetwork) {
-                    boolean success = HarmonyApi.getInstance().bindSocket(basicNetwork.getInterfaceName(), (int) fd);
-                    return success;
+                    return HarmonyApi.getInstance().bindSocket(basicNetwork.getInterfaceName(), (int) fd);
                 }
                 // If no network of this type exists, getBasicNetwork can return null. The
                 // resulting NullPointerException is caught below and reported as false.
@@ -166,26 +165,25 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
      * to bind or protect sockets.
      */
     public void initServices() {
-        BrileRa_2.initNetworkService(this);
-        BrileRa_2.initMultipathService(this);
+        BrileRa.initNetworkService(this);
+        BrileRa.initMultipathService(this);
     }
 
-    public interface FdCallbacklistener {
+    public interface FdCallbackListener {
         boolean protectFd(int fd);
 
         boolean status(long fd, String message);
     }
 
     /**
-     * Each element must be an AccRule. Any other element throws ClassCastException, which is
-     * caught, and the remaining rules are dropped. Rules before the failing one stay added.
+     * A rule the core refuses ends the loop: the remaining rules are dropped, and rules before the
+     * failing one stay added.
      */
-    public static void addRules(ArrayList rules) {
+    public static void addRules(ArrayList<AccRule> rules) {
         try {
             int length = rules.size();
             for (int i = 0; i < length; ++i) {
-                Object item = rules.get(i);
-                AccRule accRule = (AccRule) item;
+                AccRule accRule = rules.get(i);
                 SpeedModeRule speedModeRule = new SpeedModeRule();
                 speedModeRule.setSrcIPCIDR(accRule.getSrcIPCIDR());
                 speedModeRule.setDstIPCIDR(accRule.getDstIPCIDR());
@@ -194,7 +192,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
                 speedModeRule.setProto(accRule.getProto());
                 speedModeRule.setMode(accRule.getMode());
                 speedModeRule.setPriority(accRule.getPriority());
-                BrileRa_2.addRule(speedModeRule);
+                BrileRa.addRule(speedModeRule);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,7 +224,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
     public static void setNetworkStatus(int netType, boolean connected, String ip, String ipType) {
         MpAccLog.d("MpNativeInterface", "setNetworkStatus type:" + netType +
                 ",enable:" + connected + " ip:" + ip);
-        BrileRa_2.setNetworkStatus(netType, connected, ip, ipType);
+        BrileRa.setNetworkStatus(netType, connected, ip, ipType);
         IAccServiceCbManager.notifyNetworkStateChanged(netType, connected, ip);
         if (stateChangeListener != null) {
             stateChangeListener.onStateChanged(netType, connected);
@@ -234,13 +232,13 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
     }
 
     public static void exitProcess() {
-        BrileRa_2.exitProcess();
+        BrileRa.exitProcess();
     }
 
     public static boolean updateUdpDirect(boolean udpDirect) {
         MpAccLog.i("MpNativeInterface", "updateUDPDirect:" + udpDirect);
         try {
-            BrileRa_2.updateUDPDirect(udpDirect);
+            BrileRa.updateUDPDirect(udpDirect);
             return true;
         } catch (Exception e) {
             MpAccLog.e("MpNativeInterface", e.getMessage());
@@ -251,7 +249,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
 
     public static String getConnectionId() {
         try {
-            return BrileRa_2.getConnectionID();
+            return BrileRa.getConnectionID();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,7 +260,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
     public static String activateDevice(String deviceId, long timeout) {
         try {
             MpAccLog.i("MpNativeInterface", "activateDevice:" + deviceId);
-            return BrileRa_2.activateDevice(deviceId, MpAccRegister.appKey, timeout);
+            return BrileRa.activateDevice(deviceId, MpAccRegister.appKey, timeout);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -284,7 +282,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
                     e.printStackTrace();
                 }
                 try {
-                    BrileRa_2.sendMessage("", target, data);
+                    BrileRa.sendMessage("", target, data);
                     break;
                 } catch (Exception e) {
                     MpAccLog.e("MpNativeInterface", "sendMessage:" + e.getMessage());
@@ -300,7 +298,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
         });
     }
 
-    public static void setFdCallbackListener(FdCallbacklistener listener) {
+    public static void setFdCallbackListener(FdCallbackListener listener) {
         fdCallbackListener = listener;
     }
 
@@ -312,9 +310,9 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
         String path;
         if (MpAccRegister.useConfigApi) {
             path = RegisterUrl.configPath;
-            return BrileRa_2.getConfig(path, deviceId, MpAccRegister.appKey, timeout);
+            return BrileRa.getConfig(path, deviceId, MpAccRegister.appKey, timeout);
         } else {
-            return BrileRa_2.getSlaConfig( deviceId, MpAccRegister.appKey, timeout);
+            return BrileRa.getSlaConfig( deviceId, MpAccRegister.appKey, timeout);
         }
     }
 
@@ -342,7 +340,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
         MpAccLog.i("MpNativeInterface", "startMultipathCore: " + profileString +
                 " debugProfile:" + debugProfile);
         try {
-            BrileRa_2.startMultipathCore(profile, debugProfile);
+            BrileRa.startMultipathCore(profile, debugProfile);
             return true;
         } catch (Exception e) {
             MpAccLog.e("MpNativeInterface", "startMultipathCore: " + e);
@@ -354,7 +352,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
     public static void startTunDev(int fd, int mtu, String gw) {
         MpAccLog.i("MpNativeInterface", "startTunDev: " + fd);
         try {
-            BrileRa_2.startTunDev(fd, mtu, gw);
+            BrileRa.startTunDev(fd, mtu, gw);
         } catch (Exception e) {
             MpAccLog.e("MpNativeInterface", "startTunDev: " + e);
             e.printStackTrace();
@@ -364,7 +362,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
     public static boolean updateTcpDirect(boolean tcpDirect) {
         MpAccLog.i("MpNativeInterface", "updateTCPDirect:" + tcpDirect);
         try {
-            BrileRa_2.updateTCPDirect(tcpDirect);
+            BrileRa.updateTCPDirect(tcpDirect);
             return true;
         } catch (Exception e) {
             MpAccLog.e("MpNativeInterface", e.getMessage());
@@ -378,7 +376,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
      * so the core behaves as if nothing is cached. Exceptions from register itself reach the
      * caller.
      */
-    public static String registerDevice(Context context, String userId, long timeout, boolean enableconfig) throws Exception {
+    public static String registerDevice(Context context, String userId, long timeout, boolean enableConfig) throws Exception {
         AndroidCacheService service = new AndroidCacheService() {
             @Override
             public boolean setCache(String data) {
@@ -404,7 +402,7 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
                 return "";
             }
         };
-        return BrileRa_2.register(userId, MpAccRegister.appKey, service, timeout, enableconfig);
+        return BrileRa.register(userId, MpAccRegister.appKey, service, timeout, enableConfig);
     }
 
     /**
@@ -413,14 +411,13 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
      */
     public static void setAndroidNetwork(int num) {
         MpAccLog.i("MpNativeInterface", "setAndroidNetwork:" + num);
-        BrileRa_2.setAndroidNetwork(num, new AndroidNetworkService() {
+        BrileRa.setAndroidNetwork(num, new AndroidNetworkService() {
             @Override
             public boolean bindNetwork(long fd, long type) {
                 MpAccLog.d("MpNativeInterface", "[RegisterBind] type:" + type + " fd:" + fd);
                 BasicNetwork basicNetwork = NetworkMonitor.getInstance().getBasicNetwork((int) type);
                 if (basicNetwork instanceof HarmonyMobileNetwork) {
-                    boolean success = HarmonyApi.getInstance().bindSocket(basicNetwork.getInterfaceName(), (int) fd);
-                    return success;
+                    return HarmonyApi.getInstance().bindSocket(basicNetwork.getInterfaceName(), (int) fd);
                 }
                 // No network of this type is the same as one without a Network: nothing to bind to.
                 Network network = basicNetwork == null ? null : basicNetwork.getNetwork();
@@ -446,13 +443,13 @@ public class MpNativeInterface implements AndroidNetworkService, MultipathServic
     }
 
     public static void clearAndroidNetwork() {
-        BrileRa_2.clearAndroidNetwork();
+        BrileRa.clearAndroidNetwork();
     }
 
     public static void startSocks5Proxy(String address, String user, String password) {
         try {
             MpAccLog.i("MpNativeInterface", "startSocks5Proxy:" + address);
-            BrileRa_2.startSocks5Proxy(address, user, password);
+            BrileRa.startSocks5Proxy(address, user, password);
         } catch (Exception e) {
             e.printStackTrace();
             MpAccLog.e("MpNativeInterface", "startSocks5Proxy:" + e.getMessage());

@@ -4,7 +4,7 @@ import BrileRa.AccNotifyService;
 import BrileRa.AndroidNetworkService;
 import BrileRa.MetricAccEvent;
 import BrileRa.MetricPhyEvent;
-import BrileRa.BrileRa_2;
+import BrileRa.BrileRa;
 
 import android.net.Network;
 import android.os.ParcelFileDescriptor;
@@ -33,7 +33,7 @@ public class MetricNative implements AndroidNetworkService {
     public static void setMetricConfig(long sessionId, MetricConfig metricConfig, boolean log) {
         try {
             MpAccLog.i("MetricNative", "setMetricConfig:" + metricConfig);
-            BrileRa_2.setMetricConfig(sessionId, new Gson().toJson(metricConfig), log);
+            BrileRa.setMetricConfig(sessionId, new Gson().toJson(metricConfig), log);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,12 +44,12 @@ public class MetricNative implements AndroidNetworkService {
      * failure propagates to the caller.
      */
     public static void setT2AccProbeAddr(String probeAddr) {
-        BrileRa_2.setT2AccProbeAddr(probeAddr);
+        BrileRa.setT2AccProbeAddr(probeAddr);
     }
 
     public static void stopMetricService() {
         // Stopping runs on a fresh thread so the caller never blocks on the native shutdown.
-        new Thread(() -> BrileRa_2.stopMpMetricService()).start();
+        new Thread(() -> BrileRa.stopMpMetricService()).start();
     }
 
     /**
@@ -58,7 +58,7 @@ public class MetricNative implements AndroidNetworkService {
     public void initNetworkService() {
         // Registers this object as the native layer's callback for protect and bindNetwork
         // requests.
-        BrileRa_2.initNetworkService(this);
+        BrileRa.initNetworkService(this);
     }
 
     /**
@@ -128,7 +128,7 @@ public class MetricNative implements AndroidNetworkService {
                                           long linkType) {
         // Starts on a background thread; the current MpAccRegister.metricParam is read when the
         // thread runs, not when this method is called.
-        new Thread(() -> BrileRa_2.startMpMetricService(accNotifyService,
+        new Thread(() -> BrileRa.startMpMetricService(accNotifyService,
                 linkType,
                 MpAccRegister.metricParam)).start();
     }
@@ -148,12 +148,12 @@ public class MetricNative implements AndroidNetworkService {
             metricAccEvent.setSocksPass(mpAccStatusMonitor.getConnectionId());
             metricAccEvent.setSocksProxyServer("127.0.0.1:" + mpAccStatusMonitor.getSocksPort());
         }
-        BrileRa_2.sendMpMetricAccEvent(metricAccEvent);
+        BrileRa.sendMpMetricAccEvent(metricAccEvent);
     }
 
-    public static void addProbeAddrs(String s) {
-        MpAccLog.i("MetricNative", "addProbeAddrs:" + s);
-        BrileRa_2.addProbeAddrs(s);
+    public static void addProbeAddrs(String addrs) {
+        MpAccLog.i("MetricNative", "addProbeAddrs:" + addrs);
+        BrileRa.addProbeAddrs(addrs);
     }
 
     /**
@@ -161,7 +161,7 @@ public class MetricNative implements AndroidNetworkService {
      */
     public static byte[] getMetricSummary(int network) {
         try {
-            return BrileRa_2.getMpMetricSummary(network);
+            return BrileRa.getMpMetricSummary(network);
         } catch (Exception e) {
             MpAccLog.w("MetricNative", e.getMessage());
         }
@@ -170,6 +170,6 @@ public class MetricNative implements AndroidNetworkService {
 
     public static void sendMetricPhyEvent(MetricPhyEvent metricPhyEvent) {
         MpAccLog.i("MetricNative", "sendMpMetricPhyEvent:" + metricPhyEvent);
-        BrileRa_2.sendMpMetricPhyEvent(metricPhyEvent);
+        BrileRa.sendMpMetricPhyEvent(metricPhyEvent);
     }
 }

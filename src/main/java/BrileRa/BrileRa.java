@@ -5,7 +5,7 @@ import go.Seq;
 /**
  * Static entry point for the bound Go package; it cannot be instantiated.
  */
-public abstract class BrileRa_2 {
+public abstract class BrileRa {
     static {
         // Seq.touch loads the shared runtime and _init registers this package's natives; _init
         // must come second.
@@ -13,7 +13,7 @@ public abstract class BrileRa_2 {
         _init();
     }
 
-    private BrileRa_2() {
+    private BrileRa() {
     }
 
     /**

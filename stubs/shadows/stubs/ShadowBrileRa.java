@@ -7,7 +7,7 @@ import org.robolectric.annotation.Resetter;
 import BrileRa.AccNotifyService;
 import BrileRa.AndroidCacheService;
 import BrileRa.AndroidNetworkService;
-import BrileRa.BrileRa_2;
+import BrileRa.BrileRa;
 import BrileRa.DebugProfile;
 import BrileRa.LogService;
 import BrileRa.MetricAccEvent;
@@ -21,8 +21,8 @@ import BrileRa.StatService;
  * Native-core stand-in: the natives of the BrileRa package class the SDK calls, answered by
  * NativeCore (acceleration) and MetricCore (measurement).
  */
-@Implements(BrileRa_2.class)
-public class ShadowBrileRa_2 {
+@Implements(BrileRa.class)
+public class ShadowBrileRa {
     @Resetter
     public static void reset() {
         NativeCore.reset();
