@@ -217,25 +217,25 @@ class MpAccService {
     /**
      * Change whether TCP goes through the acceleration line.
      *
-     * @param isDir whether TCP goes through the acceleration line
+     * @param enable whether TCP goes through the acceleration line
      * @param ipType TCP ip type
      * @param port   TCP port
      * @return Return to the update result
      */
-    public boolean updateTCPDirect(boolean isDir, int ipType, int port) {
-        return linkBoostClient.updateTCPDirect(isDir, ipType, port);
+    public boolean updateTCPDirect(boolean enable, int ipType, int port) {
+        return linkBoostClient.updateTCPDirect(enable, ipType, port);
     }
 
     /**
      * Change whether UDP goes through the acceleration line.
      *
-     * @param isDir whether UDP goes through the acceleration line
+     * @param enable whether UDP goes through the acceleration line
      * @param ipType UDP ip type
      * @param port   UDP port
      * @return Return to the update result
      */
-    public boolean updateUDPDirect(boolean isDir, int ipType, int port) {
-        return linkBoostClient.updateUDPDirect(isDir, ipType, port);
+    public boolean updateUDPDirect(boolean enable, int ipType, int port) {
+        return linkBoostClient.updateUDPDirect(enable, ipType, port);
     }
 
     /**

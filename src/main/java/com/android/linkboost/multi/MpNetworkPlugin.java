@@ -3,7 +3,7 @@ package com.android.linkboost.multi;
 import android.content.Context;
 
 /**
- * A network source the app provides (built by class name through ReflectUti): it requests its
+ * A network source the app provides (built by class name through ReflectUtil): it requests its
  * network and reports it to the SDK through MpNetworkPluginManager.
  */
 public abstract class MpNetworkPlugin {

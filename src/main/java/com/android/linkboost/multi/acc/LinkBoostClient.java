@@ -96,13 +96,13 @@ public class LinkBoostClient {
         NetworkMonitor.getInstance().releaseNetwork(network);
     }
 
-    public boolean updateTCPDirect(boolean isDir, int ipType, int port) {
-        MpAccLog.i(TAG, "updateTCPDirect:" + isDir + " ipType:" + ipType + " port:" + port);
-        return isRunning() && MpNativeInterface.updateTcpDirect(isDir);
+    public boolean updateTCPDirect(boolean enable, int ipType, int port) {
+        MpAccLog.i(TAG, "updateTCPDirect:" + enable + " ipType:" + ipType + " port:" + port);
+        return isRunning() && MpNativeInterface.updateTcpDirect(enable);
     }
 
-    public boolean updateUDPDirect(boolean isDir, int ipType, int port) {
-        MpAccLog.i(TAG, "updateUDPDirect:" + isDir + " ipType:" + ipType + " port:" + port);
-        return isRunning() && MpNativeInterface.updateUdpDirect(isDir);
+    public boolean updateUDPDirect(boolean enable, int ipType, int port) {
+        MpAccLog.i(TAG, "updateUDPDirect:" + enable + " ipType:" + ipType + " port:" + port);
+        return isRunning() && MpNativeInterface.updateUdpDirect(enable);
     }
 }

@@ -163,10 +163,7 @@ public class DataSimple {
         }
     }
 
-    /**
-     * Returns the raw map type, so callers must cast values to PathSimple themselves.
-     */
-    public HashMap getPathSamples() {
+    public HashMap<Integer, PathSimple> getPathSamples() {
         return PathSamples;
     }
 

@@ -17,7 +17,6 @@ import com.android.linkboost.multi.util.SystemUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BiConsumer;
 
 /**
  * Keeps one BasicNetwork per interface type in a map that is not thread safe. Creation, iteration
@@ -26,7 +25,7 @@ import java.util.function.BiConsumer;
 public class MpNetworkImpl implements MpNetworkManager {
     private static final String TAG = "MpNetworkImpl";
     public final Context context;
-    public final HashMap networks = new HashMap();
+    public final HashMap<Integer, BasicNetwork> networks = new HashMap<>();
     public static MpNetworkImpl instance;
 
     public MpNetworkManager.NetworkStateChangeListener stateChangeListener;
@@ -48,12 +47,12 @@ public class MpNetworkImpl implements MpNetworkManager {
 
     @Override
     public BasicNetwork getBasicNetwork(int ifType) {
-        return (BasicNetwork) this.networks.get(ifType);
+        return this.networks.get(ifType);
     }
 
     @Override
     public void releaseNetwork(int ifType) {
-        BasicNetwork network = (BasicNetwork) this.networks.get(ifType);
+        BasicNetwork network = this.networks.get(ifType);
         if (network != null) {
             network.releaseNetwork();
         }
@@ -73,7 +72,7 @@ public class MpNetworkImpl implements MpNetworkManager {
         // Keys are autoboxed Integer, so lookups and puts must use an int or Integer; a long key
         // would never match.
         if (this.networks.containsKey(ifType)) {
-            basicNetwork = (BasicNetwork) this.networks.get(ifType);
+            basicNetwork = this.networks.get(ifType);
         } else {
             // 0 mobile, 1 wifi, 4 dangle, 9 ethernet
             switch (ifType) {
@@ -106,7 +105,7 @@ public class MpNetworkImpl implements MpNetworkManager {
             this.networks.put(ifType, basicNetwork);
         }
 
-        return (BasicNetwork) basicNetwork;
+        return basicNetwork;
     }
 
     @Override
@@ -130,9 +129,9 @@ public class MpNetworkImpl implements MpNetworkManager {
     }
 
     @Override
-    public List getAllNetworks() {
+    public List<BasicNetwork> getAllNetworks() {
         List<BasicNetwork> allNetworks = new ArrayList<>();
-        networks.forEach((BiConsumer<Integer, BasicNetwork>) (key, value) -> {
+        networks.forEach((key, value) -> {
             allNetworks.add(value);
         });
         return allNetworks;
@@ -155,7 +154,7 @@ public class MpNetworkImpl implements MpNetworkManager {
     public void releaseAll() {
         // Each entry is released before clear, so every registered callback is unregistered.
         // Clearing first would leave them registered with the system.
-        networks.forEach((BiConsumer<Integer, BasicNetwork>) (key, value) -> {
+        networks.forEach((key, value) -> {
             value.releaseNetwork();
         });
         networks.clear();
@@ -181,7 +180,7 @@ public class MpNetworkImpl implements MpNetworkManager {
         MpAccLog.i(TAG, "onLost " + " network:" + network);
         // Every entry whose current Network equals the lost one is notified, which can be more
         // than one.
-        networks.forEach((BiConsumer<Integer, BasicNetwork>) (key, basicNetwork) -> {
+        networks.forEach((key, basicNetwork) -> {
             if (basicNetwork != null
                     && basicNetwork.getNetwork() != null
                     && basicNetwork.getNetwork().equals(network)) {
@@ -193,7 +192,7 @@ public class MpNetworkImpl implements MpNetworkManager {
     @Override
     public void setNetworkStateChangeListener(MpNetworkManager.NetworkStateChangeListener stateChangeListener) {
         this.stateChangeListener = stateChangeListener;
-        networks.forEach((BiConsumer<Integer, BasicNetwork>) (key, value) -> {
+        networks.forEach((key, value) -> {
             value.setNetworkStateChangeListener(stateChangeListener);
         });
     }

@@ -17,7 +17,7 @@ public interface MpNetworkManager {
 
     void startNetworks(int networkType);
 
-    List getAllNetworks();
+    List<BasicNetwork> getAllNetworks();
 
     void startNetwork(int ifType);
 

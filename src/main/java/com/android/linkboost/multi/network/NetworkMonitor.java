@@ -91,8 +91,7 @@ public class NetworkMonitor {
 
     /** The type of the network that has this address, or -1. */
     public int getNetworkTypeByIp(String ip) {
-        for (Object item : networks.getAllNetworks()) {
-            BasicNetwork network = (BasicNetwork) item;
+        for (BasicNetwork network : networks.getAllNetworks()) {
             if (ip != null && ip.equals(network.getIpAddress())) {
                 return network.getNetworkType();
             }

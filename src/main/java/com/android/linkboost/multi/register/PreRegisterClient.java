@@ -13,7 +13,7 @@ import com.android.linkboost.multi.models.GetConfigResponse;
 import com.android.linkboost.multi.models.PreRegisterInfo;
 import com.android.linkboost.multi.models.RemoteAddrInfo;
 import com.android.linkboost.multi.util.MpAccSp;
-import com.android.linkboost.multi.util.ReflectUti;
+import com.android.linkboost.multi.util.ReflectUtil;
 import com.android.linkboost.multi.util.SystemUtil;
 import com.google.gson.Gson;
 
@@ -53,7 +53,7 @@ public class PreRegisterClient {
         if (nativeCoreLoaded) {
             return true;
         }
-        DynamicSoPlugin plugin = ReflectUti.createDynamicSoPlugin(context, SO_PLUGIN);
+        DynamicSoPlugin plugin = ReflectUtil.createDynamicSoPlugin(context, SO_PLUGIN);
         if (plugin == null) {
             MpAccLog.i(TAG, "no so plugin: the native core ships with the app");
             nativeCoreLoaded = true;

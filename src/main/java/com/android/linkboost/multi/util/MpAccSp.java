@@ -543,8 +543,8 @@ public class MpAccSp {
      * Must run before any other method here. The context is kept in a static field for the life of
      * the process.
      */
-    public static void setContext(Context _context) {
-        context = _context;
+    public static void setContext(Context appContext) {
+        context = appContext;
         prefs = context.getSharedPreferences("a1", Context.MODE_PRIVATE);
     }
 }

@@ -11,13 +11,13 @@ import java.lang.reflect.Constructor;
  * Builds plugins by class name. Any failure, including a class of the wrong type, returns null, so
  * callers must check for null.
  */
-public class ReflectUti {
+public class ReflectUtil {
     public static MpNetworkPlugin createMpNetworkPlugin(String className, Context context) {
         try {
             Class<?> clazz = Class.forName(className);
             // The class needs a public constructor taking exactly one Context. getConstructor only
             // sees public constructors.
-            Constructor constructor = clazz.getConstructor(Context.class);
+            Constructor<?> constructor = clazz.getConstructor(Context.class);
             // The type is checked before newInstance, so a class of the wrong type is never
             // instantiated.
             if (!MpNetworkPlugin.class.isAssignableFrom(clazz)) {
@@ -33,7 +33,7 @@ public class ReflectUti {
     public static DynamicSoPlugin createDynamicSoPlugin(Context context, String className) {
         try {
             Class<?> clazz = Class.forName(className);
-            Constructor constructor = clazz.getConstructor(new Class[] {Context.class});
+            Constructor<?> constructor = clazz.getConstructor(Context.class);
             if (!DynamicSoPlugin.class.isAssignableFrom(clazz)) {
                 throw new IllegalArgumentException();
             }

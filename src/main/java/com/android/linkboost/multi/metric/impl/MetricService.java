@@ -125,7 +125,7 @@ public class MetricService implements MetricManagerBasic {
     }
 
     @Override
-    public ConcurrentHashMap getMetrics() {
+    public ConcurrentHashMap<Integer, Metric> getMetrics() {
         return this.metrics;
     }
 
