@@ -17,8 +17,8 @@ public class AddressType {
     public static final int DOMAIN_NAME = 0x03;
     public static final int IPV6 = 0x04;
 
-    public static boolean isSupport(int b) {
-        if ((b == IPV4) || (b == DOMAIN_NAME) || (b == IPV6)) {
+    public static boolean isSupport(int type) {
+        if ((type == IPV4) || (type == DOMAIN_NAME) || (type == IPV6)) {
             return true;
         }
         return false;
