@@ -49,8 +49,8 @@ public class Udping {
 
     }
 
-    public void setMaster(boolean b) {
-        this.master = b;
+    public void setMaster(boolean master) {
+        this.master = master;
     }
 
 
